@@ -1,0 +1,70 @@
+package com.android.dazhihui.trade.margin;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.hexingzq.dzh.R;
+
+/**
+ * Handles the table's action buttons, dispatched by view id.
+ */
+final class NewShareCombinationButtonListener implements View.OnClickListener {
+
+	final NewShareCombinationEntrust entrust;
+
+	NewShareCombinationButtonListener(NewShareCombinationEntrust entrust) {
+        this.entrust = entrust;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (v.getId()) {
+        // After the checks change, updateSelectionState brings dependent state back in step with
+        // the table.
+        case R.id.btn_selected_reverse:
+            entrust.table.invertChecked();
+            NewShareCombinationEntrust.updateSelectionState(entrust);
+            break;
+        case R.id.btn_selected_all:
+            entrust.table.checkAll();
+            NewShareCombinationEntrust.updateSelectionState(entrust);
+            break;
+        // Clearing also resets the mode spinner to position 0 and scrolls the table to the top.
+        case R.id.btn_clear:
+            entrust.clearEntries();
+            entrust.modeSpinner.setSelection(0);
+            NewShareCombinationEntrust.refreshList(entrust);
+            entrust.table.scrollTo(0, 0);
+            break;
+        case R.id.btn_deal:
+            // The total is shown, with two decimals, only when computeTotal returns true.
+            if (NewShareCombinationEntrust.computeTotal(entrust)) {
+                entrust.totalText.setText(String.format("%.2f", entrust.totalAmount));
+                entrust.totalPanel.setVisibility(0);
+            }
+            break;
+        case R.id.btn_operate:
+            // Builds one block per checked row. entries and accounts share the row index, so
+            // accounts needs at least as many rows as entries.
+            final StringBuilder message = new StringBuilder();
+
+            for (int i = 0; i < this.entrust.entries.length; i++) {
+                if (this.entrust.table.isRowChecked(i)) {
+                	message.append("\t证券代码：" + this.entrust.entries[i][0] + "\n\t证券名称：" + this.entrust.entries[i][1] + "\n");
+                    message.append("\t申购价格：" + this.entrust.entries[i][2] + "\n\t申购数量：" + this.entrust.entries[i][3] + "\n");
+
+                    message.append("\t股东账号：" + this.entrust.accounts[i][1] + "\n");
+
+                    message.append("--------------------\n");
+                }
+            }
+
+            final StringBuilder sb = message.append("\t\t是否确定申购？");
+            // Nothing is sent until the user confirms this summary.
+            new AlertDialog.Builder(this.entrust).setTitle("新股组合申购").setMessage(sb).setNegativeButton("取消", null).setPositiveButton("确定", new NewShareCombinationConfirmListener(this)).show();
+            break;
+        default:
+            break;
+        }
+    }
+}

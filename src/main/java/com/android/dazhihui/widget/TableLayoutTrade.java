@@ -23,7 +23,7 @@ import com.android.dazhihui.trade.data.TradeFieldFormatter;
 import com.android.dazhihui.trade.data.TradeResult;
 import com.android.dazhihui.util.DrawUtils;
 import com.android.dazhihui.util.StringFormatter;
-import com.android.dazhihui.util.VelocityHelper;
+import android.view.VelocityTracker;
 import com.android.dazhihui.view.MainMenuScreen;
 import com.hexingzq.dzh.R;
 import com.hexingzq.dzh.Styleables;
@@ -87,7 +87,7 @@ public class TableLayoutTrade extends ViewGroup {
   private int height;
   private int top;
   private int left;
-  private VelocityHelper velocityTracker;
+  private VelocityTracker velocityTracker;
   private LayoutRect bounds;
   private LayoutRect headerRect;
   private LayoutRect subHeaderRect;
@@ -1385,7 +1385,7 @@ public class TableLayoutTrade extends ViewGroup {
           return false;
       }
       if (this.velocityTracker == null) {
-          this.velocityTracker = VelocityHelper.obtain();
+          this.velocityTracker = VelocityTracker.obtain();
       }
       this.velocityTracker.addMovement(paramMotionEvent);
       int i = paramMotionEvent.getAction();
@@ -1451,7 +1451,7 @@ public class TableLayoutTrade extends ViewGroup {
           break;
       case 1:
           if (this.dragging) {
-              VelocityHelper localVelocityHelper = this.velocityTracker;
+              VelocityTracker localVelocityHelper = this.velocityTracker;
               localVelocityHelper.computeCurrentVelocity(this.maxFlingVelocity);
               int j = (int)localVelocityHelper.getXVelocity();
               int k = (int)localVelocityHelper.getYVelocity();

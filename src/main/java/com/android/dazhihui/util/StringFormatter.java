@@ -1,0 +1,16 @@
+package com.android.dazhihui.util;
+
+public class StringFormatter {
+    /** Null becomes "", other text is trimmed. */
+    public static String normalize(String text) {
+        return text == null ? "" : text.trim();
+    }
+
+    /** Drops a two-letter market prefix from a key: "SH600000" gives "600000". */
+    public static String formatKey(String key) {
+        if (key.length() > 2 && Character.isLetter(key.charAt(0)) && Character.isLetter(key.charAt(1))) {
+            return key.substring(2);
+        }
+        return key;
+    }
+}

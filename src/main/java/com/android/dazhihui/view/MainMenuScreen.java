@@ -1,0 +1,52 @@
+package com.android.dazhihui.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.android.dazhihui.WindowsManager;
+import com.android.dazhihui.adapter.MenuListAdapter;
+import com.android.dazhihui.net.NetworkResponse;
+import com.android.dazhihui.trade.TradeLogin;
+import com.android.dazhihui.widget.CustomTitle;
+import com.hexingzq.dzh.R;
+
+/**
+ * The start screen. It sends the user to the trade login while there is no trade session, and
+ * lists the top screens, which open on a tap.
+ */
+public class MainMenuScreen extends WindowsManager {
+    /** The names of the top screens and, at the same index, their classes. */
+    private String[] menuItems = {};
+    private Class[] screens = {};
+
+    /** TableLayoutTrade switched between its header-only and its folded view. */
+    public static void onTableModeChanged() {
+    }
+
+    @Override
+    public final boolean needsLogin() {
+        return false;
+    }
+
+    @Override
+    public final void init() {
+        setContentView(R.layout.trade_menu);
+        ((CustomTitle) findViewById(R.id.mainmenu_upbar)).setTitleText(getString(R.string.app_name));
+        ListView menu = (ListView) findViewById(R.id.TradeMenu_ListView);
+        menu.setAdapter(new MenuListAdapter(this, this.menuItems));
+        menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startScreen(MainMenuScreen.this.screens[position], null);
+            }
+        });
+        if (!TradeLogin.isLoggedIn()) {
+            startScreen(TradeLogin.class, null);
+        }
+    }
+
+    @Override
+    public final void onResponse(NetworkResponse response) {
+    }
+}

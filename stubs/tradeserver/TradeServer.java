@@ -43,6 +43,7 @@ public class TradeServer {
     public TradeServer(int port) throws IOException {
         load();
         SignIn.register(this);
+        Market.register(this);
         this.server = new ServerSocket(port);
         Thread accept = new Thread(new Runnable() {
             @Override

@@ -8,7 +8,7 @@ public class StringFormatter {
 
     /** Drops a two-letter market prefix from a key: "SH600000" gives "600000". */
     public static String formatKey(String key) {
-        if (key.length() > 2 && Character.isLetter(key.charAt(0)) && Character.isLetter(key.charAt(1))) {
+        if (key.length() > 2 && key.substring(0, 2).matches("[A-Za-z]{2}")) {
             return key.substring(2);
         }
         return key;

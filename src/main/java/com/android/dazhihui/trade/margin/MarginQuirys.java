@@ -67,7 +67,7 @@ public class MarginQuirys extends WindowsManager {
 
     /**
      * Each list uses the TradeLogin value when it is non-null, read once when this screen instance
-     * is built; otherwise it uses the default below. initPage pairs each header array with one
+     * is built; otherwise it uses the default below. init pairs each header array with one
      * field code array, and column i of one describes column i of the other.
      */
     private String[] fundHeaders = TradeLogin.marginFundHeaders == null ? new String[] { "资金余额", "可用资金",
@@ -356,7 +356,7 @@ public class MarginQuirys extends WindowsManager {
 
         // The dialog is shown only when the table has a row list. Confirm and cancel are handled
         // by the listener classes.
-        if (m_Table != null && m_Table.getRowList() != null) {
+        if (m_Table != null && m_Table.getRows() != null) {
             new AlertDialog.Builder(this).setTitle(R.string.ifwantcancel).setMessage(message)
                     .setPositiveButton(R.string.confirm, new CancelPositiveListener(this))
                     .setNegativeButton(R.string.cancel, new CancelNegativeListener(this)).show();
@@ -378,7 +378,7 @@ public class MarginQuirys extends WindowsManager {
     }
 
     @Override
-    public final void onCreateMenu(Menu menu) {
+    public final void buildMenu(Menu menu) {
     }
 
     @Override
@@ -415,7 +415,7 @@ public class MarginQuirys extends WindowsManager {
         if (selectedRow < 0 || selectedRow >= rowCount) {
             return;
         }
-        String[] selected = (String[]) m_Table.getRowList().get(selectedRow);
+        String[] selected = (String[]) m_Table.getRows().get(selectedRow);
         StringBuffer message = new StringBuffer();
         // Each cell is labelled by headers at the same index, so a row may not be wider than
         // headers. Null cells show as "-".
@@ -462,13 +462,13 @@ public class MarginQuirys extends WindowsManager {
         headers = marginStockTargets;
         fieldCodes = marginStockFieldCodes;
         m_Table.setHeaders(headers);
-        m_Table.disableSumRow();
-        m_Table.setFirstColumn(headers[0]);
-        m_Table.initTable();
+        m_Table.clearClickable();
+        m_Table.setTitle(headers[0]);
+        m_Table.disableFrozen();
     }
 
     @Override
-    public final void initPage() {
+    public final void init() {
         Bundle b = getIntent().getExtras();
         marginMark = b.getInt("margin_trading_mark");
         // 按功能标识选择表头
@@ -645,12 +645,12 @@ public class MarginQuirys extends WindowsManager {
         m_Table = (TableLayoutTrade) findViewById(R.id.entrustable_tableLayout);
         // 初始化表
         m_Table.setHeaders(headers);
-        m_Table.disableSumRow();
+        m_Table.clearClickable();
         // headers must be non-null with at least one entry here, so marginMark must match a case
         // above whose array is set. transferHeaders and transferStatusHeaders have no fallback and
         // come straight from TradeLogin.
-        m_Table.setFirstColumn(headers[0]);
-        m_Table.initTable();
+        m_Table.setTitle(headers[0]);
+        m_Table.disableFrozen();
         inputCodeLayout = (LinearLayout) findViewById(R.id.InputCode);
         inputCodeEdit = (EditText) findViewById(R.id.InputCodeEdt);
         inputCodeButton = (Button) findViewById(R.id.InputCodeBtn);
@@ -733,19 +733,19 @@ public class MarginQuirys extends WindowsManager {
         headers = marginBondTargets;
         fieldCodes = marginBondFieldCodes;
         m_Table.setHeaders(headers);
-        m_Table.disableSumRow();
-        m_Table.setFirstColumn(headers[0]);
-        m_Table.initTable();
+        m_Table.clearClickable();
+        m_Table.setTitle(headers[0]);
+        m_Table.disableFrozen();
 
     }
 
     @Override
-    public final void onNetworkResponse(NetworkResponse response) {
-        TableLayoutTrade.stopLoading();
+    public final void onResponse(NetworkResponse response) {
+        TableLayoutTrade.warmUpStatic();
         TradePacket[] tpss = response.getPackets();
         // Responses tagged -1369 are dropped before any parsing and leave refreshPending
         // unchanged.
-        if (response.getTag() == -1369) {
+        if (response.getRequestId() == -1369) {
             return;
         }
         if (tpss == null) {
@@ -753,7 +753,7 @@ public class MarginQuirys extends WindowsManager {
         } else {
             // Tag 2 answers every list query sent by this class. Tag 3 answers the requests sent
             // by cancelOrder and cancelMarginOrder.
-            if (response.getTag() == 2) {
+            if (response.getRequestId() == 2) {
                 needsRefresh = true;
                 if (tpss == null) {
                     showMessage("　　连接失败，请重试!");
@@ -761,7 +761,7 @@ public class MarginQuirys extends WindowsManager {
                 }
                 TradeResult result = TradeResult.parse(tpss[0].getData());
                 if (!result.isSuccess()) {
-                    showMessage(result.getErrorMessage());
+                    showMessage(result.getMessage());
                     return;
                 } else {
                     // 设置记录的条数
@@ -772,8 +772,8 @@ public class MarginQuirys extends WindowsManager {
                         if (singleQuery) {
                             showMessage("无记录");
                         } else {
-                            TableLayoutTrade.resetState();
-                            m_Table.setEmptyText("无记录");
+                            TableLayoutTrade.warmUp();
+                            m_Table.setEmptyMessage("无记录");
                             m_Table.postInvalidate();
                         }
                         return;
@@ -785,7 +785,7 @@ public class MarginQuirys extends WindowsManager {
 
                     StringBuilder message = new StringBuilder();
                     if (recordCount > 0) {
-                        // totalRows comes from field 1289 and is passed to setTotalCount below.
+                        // totalRows comes from field 1289 and is passed to setTotalRowCount below.
                         totalRows = result.getInt("1289");
                         // 给表格单元赋值
                         rows = new String[recordCount][headers.length];
@@ -819,7 +819,7 @@ public class MarginQuirys extends WindowsManager {
                                 pageOffset = 0;
                                 lastPageOffset = 0;
                                 m_Table.clearRows();
-                                m_Table.resetPosition();
+                                m_Table.resetScroll();
                                 // 刷新表格
                                 m_Table.postInvalidate();
                             }
@@ -827,25 +827,25 @@ public class MarginQuirys extends WindowsManager {
                         // 给表格单元属性赋值
                         lastResult = result;
                         fillRowColors();
-                        m_Table.setTotalCount(totalRows);
+                        m_Table.setTotalRowCount(totalRows);
                         m_Table.setStartIndex(pageOffset);
-                        m_Table.setFieldCodes(fieldCodes);
-                        m_Table.setData(1, rows, rowColors);
-                        m_Table.refreshData();
+                        m_Table.setColumnCodes(fieldCodes);
+                        m_Table.addRows(1, rows, rowColors);
+                        m_Table.clearLoadingPending();
                         // 分页,翻滚的动画
                         if (pageOffset != lastPageOffset) {
                             if (pageOffset > lastPageOffset) {
                                 if (m_Table.getRowCount() >= 50) {
-                                    m_Table.scrollToNextPage();
+                                    m_Table.checkLoadMore();
                                 }
                             } else {
-                                m_Table.scrollToPreviousPage();
+                                m_Table.scrollUpBatch();
                             }
                         }
                         lastPageOffset = pageOffset;
                     }
                 }
-            } else if (response.getTag() == 3) {
+            } else if (response.getRequestId() == 3) {
                 // 撤单
                 if (tpss == null) {
                     showMessage("　　连接失败，请重试!");
@@ -853,13 +853,13 @@ public class MarginQuirys extends WindowsManager {
                 }
                 TradeResult result = TradeResult.parse(tpss[0].getData());
                 if (!result.isSuccess()) {
-                    showMessage(result.getErrorMessage());
+                    showMessage(result.getMessage());
                     return;
                 } else {
                     // 操作返回信息
                     recordCount = result.getRowCount();
                     if (recordCount == 0) {
-                        m_Table.setEmptyText("-无记录-");
+                        m_Table.setEmptyMessage("-无记录-");
                         m_Table.postInvalidate();
                         return;
                     }
@@ -880,17 +880,17 @@ public class MarginQuirys extends WindowsManager {
     }
 
     @Override
-    public final void onWindowResume() {
+    public final void resumeScreen() {
 
     }
 
     @Override
-    public final void onWindowPause() {
+    public final void pauseScreen() {
 
     }
 
     @Override
-    public final void onRefresh() {
+    public final void refreshScreen() {
         // Only allows the next query to be sent; nothing is requested here.
         if (!needsRefresh) {
             needsRefresh = true;
@@ -925,16 +925,16 @@ public class MarginQuirys extends WindowsManager {
      * 顶部菜单点击,跳转到对应的功能界面
      */
     static void onTopMenuClick(MarginQuirys quirys, String word) {
-        // Buy and sell entries open MarEntrust with marks 301 and 304 and keep this screen
+        // Buy and sell entries open MarginTransaction with marks 301 and 304 and keep this screen
         // underneath.
         if (word.equals("融资买入")) {
             Bundle bundle = new Bundle();
             bundle.putInt("margin_trading_mark", 301);
-            quirys.startScreen(MarEntrust.class, bundle);
+            quirys.startScreen(MarginTransaction.class, bundle);
         } else if (word.equals("融券卖出")) {
             Bundle bundle = new Bundle();
             bundle.putInt("margin_trading_mark", 304);
-            quirys.startScreen(MarEntrust.class, bundle);
+            quirys.startScreen(MarginTransaction.class, bundle);
         } else if (word.equals("委托撤单")) {
             Bundle bundle = new Bundle();
             bundle.putInt("margin_trading_mark", 401);
@@ -1012,7 +1012,7 @@ public class MarginQuirys extends WindowsManager {
             quirys.pageOffset = 0;
             quirys.lastPageOffset = 0;
             quirys.m_Table.clearRows();
-            quirys.m_Table.resetPosition();
+            quirys.m_Table.resetScroll();
             quirys.m_Table.postInvalidate();
             quirys.startDateText = quirys.m_EdtStart.getText().toString();
             quirys.endDateText = quirys.m_EdtEnd.getText().toString();
@@ -1040,7 +1040,7 @@ public class MarginQuirys extends WindowsManager {
         quirys.pageOffset = 0;
         quirys.lastPageOffset = 0;
         quirys.m_Table.clearRows();
-        quirys.m_Table.resetPosition();
+        quirys.m_Table.resetScroll();
         quirys.m_Table.postInvalidate();
         // Only 401 and 511 send a new request; other marks just clear the table.
         switch (quirys.marginMark) {
@@ -1061,7 +1061,7 @@ public class MarginQuirys extends WindowsManager {
             int selectedRow = quirys.m_Table.getSelectedRow();
             int rowCount = quirys.m_Table.getRowCount();
             if (selectedRow >= 0 && selectedRow < rowCount) {
-                String[] selected = (String[]) quirys.m_Table.getRowList().get(selectedRow);
+                String[] selected = (String[]) quirys.m_Table.getRows().get(selectedRow);
                 int columnCount = quirys.fieldCodes.length;
                 int exchangeColumn = -1;
                 int accountTypeColumn = -1;
@@ -1103,8 +1103,8 @@ public class MarginQuirys extends WindowsManager {
                         .put("1037", name).put("1026", flag).put("1042", entrustNo).put("1019", holder)
                         .put("1003", exchange);
                 TradePacket[] tPacket = { new TradePacket(result.toBytes()) };
-                // Tag 3 routes the reply to the cancel branch of onNetworkResponse.
-                quirys.sendRequest(new NetworkRequest(tPacket, 21000, quirys.windowId), 3);
+                // Tag 3 routes the reply to the cancel branch of onResponse.
+                quirys.sendRequest(new NetworkRequest(tPacket, 21000, quirys.screenId), 3);
                 return;
             }
         }
@@ -1118,7 +1118,7 @@ public class MarginQuirys extends WindowsManager {
             int selectedRow = quirys.m_Table.getSelectedRow();
             int rowCount = quirys.m_Table.getRowCount();
             if (selectedRow >= 0 && selectedRow < rowCount) {
-                String[] selected = (String[]) quirys.m_Table.getRowList().get(selectedRow);
+                String[] selected = (String[]) quirys.m_Table.getRows().get(selectedRow);
                 int columnCount = quirys.fieldCodes.length;
                 int exchangeColumn = -1;
                 int accountTypeColumn = -1;
@@ -1160,7 +1160,7 @@ public class MarginQuirys extends WindowsManager {
                         .put("1037", name).put("1026", flag).put("1042", entrustNo).put("1019", holder)
                         .put("1021", accountType);
                 TradePacket[] tPacket = { new TradePacket(result.toBytes()) };
-                quirys.sendRequest(new NetworkRequest(tPacket, 21000, quirys.windowId), 3);
+                quirys.sendRequest(new NetworkRequest(tPacket, 21000, quirys.screenId), 3);
                 return;
             }
         }
@@ -1281,7 +1281,7 @@ public class MarginQuirys extends WindowsManager {
             break;
         }
         TradePacket[] tPacket = { new TradePacket(result.toBytes()) };
-        sendRequest(new NetworkRequest(tPacket, 21000, windowId), 2);
+        sendRequest(new NetworkRequest(tPacket, 21000, screenId), 2);
 
     }
 
@@ -1303,7 +1303,7 @@ public class MarginQuirys extends WindowsManager {
         TradeResult result = TradeFieldFormatter.createRequest(functionId).put("1206", pageOffset).put("1277",
                 pageSize);
         TradePacket[] tPacket = { new TradePacket(result.toBytes()) };
-        sendRequest(new NetworkRequest(tPacket, 21000, windowId), 2);
+        sendRequest(new NetworkRequest(tPacket, 21000, screenId), 2);
     }
 
     /**
@@ -1316,7 +1316,7 @@ public class MarginQuirys extends WindowsManager {
         TradeResult result = TradeFieldFormatter.createRequest(functionId).put("1214", "0").put("1206", pageOffset)
                 .put("1277", pageSize);
         TradePacket[] tPacket = { new TradePacket(result.toBytes()) };
-        sendRequest(new NetworkRequest(tPacket, 21000, windowId), 2);
+        sendRequest(new NetworkRequest(tPacket, 21000, screenId), 2);
     }
 
     /**
@@ -1326,7 +1326,7 @@ public class MarginQuirys extends WindowsManager {
         TradeResult result = TradeFieldFormatter.createRequest("12140").put("1026", "2").put("1036", "")
                 .put("1206", pageOffset).put("1277", pageSize);
         TradePacket[] tPacket = { new TradePacket(result.toBytes()) };
-        sendRequest(new NetworkRequest(tPacket, 21000, windowId), 2);
+        sendRequest(new NetworkRequest(tPacket, 21000, screenId), 2);
     }
 
     /**
@@ -1334,11 +1334,11 @@ public class MarginQuirys extends WindowsManager {
      */
     private void request(TradeResult trade) {
         TradePacket packet = new TradePacket(trade.toBytes());
-        sendRequest(new NetworkRequest(new TradePacket[] { packet }, 21000, windowId), 2);
+        sendRequest(new NetworkRequest(new TradePacket[] { packet }, 21000, screenId), 2);
     }
 
     @Override
-    public final void onRightButtonClick() {
+    public final void onRowClick() {
         switch (marginMark) {
         case 401:
         case 511:
@@ -1362,7 +1362,7 @@ public class MarginQuirys extends WindowsManager {
                 if (selectedRow < 0 || selectedRow >= rowCount) {
                     return;
                 }
-                String[] selected = (String[]) m_Table.getRowList().get(selectedRow);
+                String[] selected = (String[]) m_Table.getRows().get(selectedRow);
 
                 int columnCount = fieldCodes.length;
                 int codeColumn = -1;
@@ -1386,9 +1386,9 @@ public class MarginQuirys extends WindowsManager {
                 bundle.putInt("screenId", 1);
                 bundle.putString("scode", scode);
                 bundle.putString("saccount", saccount);
-                // Opens MarEntrust under mark 102 with the selected row's 1036 and 1019 values.
+                // Opens MarginTransaction under mark 102 with the selected row's 1036 and 1019 values.
                 bundle.putInt("margin_trading_mark", 102);
-                startScreen(MarEntrust.class, bundle);
+                startScreen(MarginTransaction.class, bundle);
             }
             break;
         default:
@@ -1399,12 +1399,12 @@ public class MarginQuirys extends WindowsManager {
     }
 
     @Override
-    public final void onScrollEnd(int page) {
+    public final void requestPage(int page) {
         // 2 向前翻页，3 向后翻页
         if (page == 2) {
             // At offset 0 there is no earlier page, so nothing is requested.
             if (pageOffset != 0) {
-                showProgress(loadingText);
+                showMessage(loadingText);
                 pageSize = 10;
                 // Backward page start is ten rows before the first shown row, clamped at zero:
                 // first index 25 gives offset 15, first index 4 gives 0. pageSize stays 10 from
@@ -1414,8 +1414,8 @@ public class MarginQuirys extends WindowsManager {
             }
         } else if (page == 3) {
             // 如果想请求下一页的数据
-            if (m_Table.getRowList() != null && m_Table.hasMoreData()) {
-                showProgress(loadingText);
+            if (m_Table.getRows() != null && m_Table.hasMoreBelow()) {
+                showMessage(loadingText);
                 // Forward page starts right after the last shown row: last index 19 gives offset
                 // 20.
                 pageOffset = m_Table.getLastIndex() + 1;

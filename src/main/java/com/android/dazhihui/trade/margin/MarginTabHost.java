@@ -114,11 +114,11 @@ public class MarginTabHost extends WindowsManager {
 		if (text.equals("融资买入")) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("margin_trading_mark", 301);
-			host.startScreen(MarEntrust.class, bundle);
+			host.startScreen(MarginTransaction.class, bundle);
 		} else if (text.equals("融券卖出")) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("margin_trading_mark", 304);
-			host.startScreen(MarEntrust.class, bundle);
+			host.startScreen(MarginTransaction.class, bundle);
 		} else if (text.equals("委托撤单")) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("margin_trading_mark", 401);
@@ -167,7 +167,7 @@ public class MarginTabHost extends WindowsManager {
 	}
 	
 	@Override
-	public final void refresh() {
+	public final void refreshScreen() {
 		
 	}
 
@@ -177,7 +177,7 @@ public class MarginTabHost extends WindowsManager {
 	}
 
 	@Override
-	public final void exitScreen() {
+	public final void closeScreen() {
 		
 	}
 	
@@ -226,7 +226,7 @@ public class MarginTabHost extends WindowsManager {
 	}
 
 	@Override
-	public final void setupMenu(Menu paramMenu) {
+	public final void buildMenu(Menu paramMenu) {
 		
 	}
 
@@ -236,8 +236,8 @@ public class MarginTabHost extends WindowsManager {
 	}
 	
 	@Override
-	public final void handleResponse(NetworkResponse response) {
-		TradePacket[] packets = response.getTradePackets();
+	public final void onResponse(NetworkResponse response) {
+		TradePacket[] packets = response.getPackets();
 		if (response.getRequestId() == -1369) {
 			return;
 		}
@@ -251,7 +251,7 @@ public class MarginTabHost extends WindowsManager {
 		if (response.getRequestId() == 1) { // 信用资产查询
 			TradeResult result = TradeResult.parse(packets[0].getData());
 			if (!result.isSuccess()) {
-				showError(result.getMessage());
+				showMessage(result.getMessage());
 			} else {
 				if (codeNameTable != null) {
 					valueMap.clear();

@@ -16,7 +16,7 @@ final class MarginTransactionRefreshListener implements AdapterView.OnItemSelect
      */
     @Override
     public final void onItemSelected(AdapterView<?> adapter, View view, int position, long id) {
-        this.transaction.refresh();
+        this.transaction.refreshScreen();
     }
 
     @Override

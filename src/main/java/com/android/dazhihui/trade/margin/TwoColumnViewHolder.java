@@ -1,0 +1,15 @@
+package com.android.dazhihui.trade.margin;
+
+import android.widget.TextView;
+
+/** The two text views of a TwoColumnListAdapter row, kept in the row view's tag. */
+final class TwoColumnViewHolder {
+
+    final TwoColumnListAdapter adapter;
+    TextView keyText;
+    TextView valueText;
+
+    TwoColumnViewHolder(TwoColumnListAdapter adapter, byte unused) {
+        this.adapter = adapter;
+    }
+}

@@ -44,6 +44,8 @@ public class TradeServer {
         load();
         SignIn.register(this);
         Market.register(this);
+        RepayDesk.register(this);
+        NewShareDesk.register(this);
         this.server = new ServerSocket(port);
         Thread accept = new Thread(new Runnable() {
             @Override

@@ -313,7 +313,7 @@ public class MarEntrust2 extends WindowsManager {
 	}
 	
 	@Override
-	public final void refresh() {
+	public final void refreshScreen() {
 		
 	}
 
@@ -323,12 +323,12 @@ public class MarEntrust2 extends WindowsManager {
 	}
 
 	@Override
-	public final void exitScreen() {
+	public final void closeScreen() {
 		
 	}
 
 	@Override
-	public final void setupMenu(Menu paramMenu) {
+	public final void buildMenu(Menu paramMenu) {
 		
 	}
 
@@ -338,8 +338,8 @@ public class MarEntrust2 extends WindowsManager {
 	}
 
 	@Override
-	public final void handleResponse(NetworkResponse response) {
-		TradePacket[] arrayOfTradePacket = response.getTradePackets();
+	public final void onResponse(NetworkResponse response) {
+		TradePacket[] arrayOfTradePacket = response.getPackets();
 		// Responses with id -1369 are ignored, and so are responses without packets.
 		if (response.getRequestId() == -1369)
 			return;
@@ -349,7 +349,7 @@ public class MarEntrust2 extends WindowsManager {
 		TradeResult result = TradeResult.parse(arrayOfTradePacket[0].getData());
 		if (response.getRequestId() == 2) {
 			if (!result.isSuccess())
-        showError(result.getMessage());
+        showMessage(result.getMessage());
 			else if (result.getRowCount() != 0) {
 				// Column 0 of each account row is matched against the market account in 1021.
 				// Priority: a matching row flagged "1", else the first matching row, else the
@@ -399,7 +399,7 @@ public class MarEntrust2 extends WindowsManager {
 
 		} else if (response.getRequestId() == 3) {
 			if (!result.isSuccess())
-				showError(result.getMessage());
+				showMessage(result.getMessage());
 			else {
 				String str3;
 				String str2;
@@ -434,7 +434,7 @@ public class MarEntrust2 extends WindowsManager {
 						"　　委托请求提交成功。合同号为：" + str4);
 				return;
 			} 
-				this.showError(result.getMessage());
+				this.showMessage(result.getMessage());
 			
 		}
 	}

@@ -22,25 +22,25 @@ final class NewShareCombinationButtonListener implements View.OnClickListener {
         // After the checks change, updateSelectionState brings dependent state back in step with
         // the table.
         case R.id.btn_selected_reverse:
-            entrust.table.invertChecked();
-            NewShareCombinationEntrust.updateSelectionState(entrust);
+            entrust.stockTable.toggleAllRows();
+            NewShareCombinationEntrust.markEditing(entrust);
             break;
         case R.id.btn_selected_all:
-            entrust.table.checkAll();
-            NewShareCombinationEntrust.updateSelectionState(entrust);
+            entrust.stockTable.checkAllRows();
+            NewShareCombinationEntrust.markEditing(entrust);
             break;
         // Clearing also resets the mode spinner to position 0 and scrolls the table to the top.
         case R.id.btn_clear:
-            entrust.clearEntries();
-            entrust.modeSpinner.setSelection(0);
-            NewShareCombinationEntrust.refreshList(entrust);
-            entrust.table.scrollTo(0, 0);
+            entrust.reset();
+            entrust.dealWaySpinner.setSelection(0);
+            NewShareCombinationEntrust.reloadTable(entrust);
+            entrust.stockTable.scrollTo(0, 0);
             break;
         case R.id.btn_deal:
             // The total is shown, with two decimals, only when computeTotal returns true.
-            if (NewShareCombinationEntrust.computeTotal(entrust)) {
-                entrust.totalText.setText(String.format("%.2f", entrust.totalAmount));
-                entrust.totalPanel.setVisibility(0);
+            if (NewShareCombinationEntrust.checkSelection(entrust)) {
+                entrust.dealMoneyEdit.setText(String.format("%.2f", entrust.totalAmount));
+                entrust.operateButton.setVisibility(0);
             }
             break;
         case R.id.btn_operate:
@@ -48,12 +48,12 @@ final class NewShareCombinationButtonListener implements View.OnClickListener {
             // accounts needs at least as many rows as entries.
             final StringBuilder message = new StringBuilder();
 
-            for (int i = 0; i < this.entrust.entries.length; i++) {
-                if (this.entrust.table.isRowChecked(i)) {
-                	message.append("\t证券代码：" + this.entrust.entries[i][0] + "\n\t证券名称：" + this.entrust.entries[i][1] + "\n");
-                    message.append("\t申购价格：" + this.entrust.entries[i][2] + "\n\t申购数量：" + this.entrust.entries[i][3] + "\n");
+            for (int i = 0; i < this.entrust.tableData.length; i++) {
+                if (this.entrust.stockTable.isRowChecked(i)) {
+                	message.append("\t证券代码：" + this.entrust.tableData[i][0] + "\n\t证券名称：" + this.entrust.tableData[i][1] + "\n");
+                    message.append("\t申购价格：" + this.entrust.tableData[i][2] + "\n\t申购数量：" + this.entrust.tableData[i][3] + "\n");
 
-                    message.append("\t股东账号：" + this.entrust.accounts[i][1] + "\n");
+                    message.append("\t股东账号：" + this.entrust.shareCodes[i][1] + "\n");
 
                     message.append("--------------------\n");
                 }

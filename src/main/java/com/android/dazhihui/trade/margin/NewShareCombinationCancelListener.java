@@ -14,6 +14,6 @@ final class NewShareCombinationCancelListener implements DialogInterface.OnClick
     public final void onClick(final DialogInterface dialog, final int which) {
     	// Moves the spinner back to the confirmed mode. The resulting selection matches
     	// confirmedMode, so no reset dialog appears.
-    	this.modeListener.entrust.modeSpinner.setSelection(this.modeListener.entrust.confirmedMode);
+    	this.modeListener.entrust.dealWaySpinner.setSelection(this.modeListener.entrust.defaultMode);
     }
 }

@@ -16,6 +16,6 @@ final class NewShareCombinationConfirmListener implements DialogInterface.OnClic
      */
     @Override
     public final void onClick(DialogInterface dialog, int whichButton) {
-    	buttonListener.entrust.sendEntrust();
+    	buttonListener.entrust.submitOrder();
     }
 }

@@ -11,8 +11,8 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.android.dazhihui.WindowsManager;
-import com.android.dazhihui.network.NetworkRequest;
-import com.android.dazhihui.network.NetworkResponse;
+import com.android.dazhihui.net.NetworkRequest;
+import com.android.dazhihui.net.NetworkResponse;
 import com.android.dazhihui.ctrl.CustomTextView;
 import com.android.dazhihui.trade.TradeLogin;
 import com.android.dazhihui.trade.data.TradeFieldFormatter;
@@ -100,7 +100,7 @@ public class NewShareCombinationEntrust extends WindowsManager
           else
             try
             {
-              this.tableData[i][j] = this.currentResult.getValue(i, this.fieldIds[j]).trim();
+              this.tableData[i][j] = this.currentResult.getString(i, this.fieldIds[j]).trim();
             }
             catch (Exception e)
             {
@@ -116,9 +116,9 @@ public class NewShareCombinationEntrust extends WindowsManager
       request = TradeFieldFormatter.createRequest("12516");
     else
       request = TradeFieldFormatter.createRequest("12514");
-    request.setValue("1036", "");
-    TradePacket[] packets = { new TradePacket(request.getBytes()) };
-    sendRequest(new NetworkRequest(packets, 21000, this.handler), 0);
+    request.put("1036", "");
+    TradePacket[] packets = { new TradePacket(request.toBytes()) };
+    sendRequest(new NetworkRequest(packets, 21000, this.screenId), 0);
   }
 
   final void submitOrder()
@@ -134,9 +134,9 @@ public class NewShareCombinationEntrust extends WindowsManager
     // again, so orders go out one at a time. The queue must not be empty, which checkSelection
     // ensures by requiring a checked row.
     int i = ((Integer)this.selectedRows.elementAt(0)).intValue();
-    TradeResult request = TradeFieldFormatter.createRequest(1 == TradeLogin.accountType ? "12512" : "12508").setValue("1021", this.shareCodes[i][0]).setValue("1019", this.shareCodes[i][1]).setValue("1036", this.tableData[i][0]).setValue("1041", this.tableData[i][2]).setValue("1040", this.tableData[i][3]);
-    TradePacket[] packets = { new TradePacket(request.getBytes()) };
-    sendRequest(new NetworkRequest(packets, 21000, this.handler), 3);
+    TradeResult request = TradeFieldFormatter.createRequest(1 == TradeLogin.accountType ? "12512" : "12508").put("1021", this.shareCodes[i][0]).put("1019", this.shareCodes[i][1]).put("1036", this.tableData[i][0]).put("1041", this.tableData[i][2]).put("1040", this.tableData[i][3]);
+    TradePacket[] packets = { new TradePacket(request.toBytes()) };
+    sendRequest(new NetworkRequest(packets, 21000, this.screenId), 3);
   }
 
   static void markEditing(NewShareCombinationEntrust entrust)
@@ -258,7 +258,7 @@ public class NewShareCombinationEntrust extends WindowsManager
     this.selectAllButton = ((Button)findViewById(R.id.btn_selected_all));
     this.reverseSelectButton = ((Button)findViewById(R.id.btn_selected_reverse));
     this.stockTable = ((TableLayoutTrade)findViewById(R.id.tablelt_xgzhsg));
-    this.titleBar.setTitle("新股组合申购");
+    this.titleBar.setTitleText("新股组合申购");
     this.stockTable.clearRows();
     this.stockTable.scaleForSmallScreen();
     this.stockTable.enableCheckColumn();
@@ -283,40 +283,40 @@ public class NewShareCombinationEntrust extends WindowsManager
       request = TradeFieldFormatter.createRequest("12132");
     else
       request = TradeFieldFormatter.createRequest("11104");
-    request.setValue("1028", "0");
-    TradePacket[] packets = { new TradePacket(request.getBytes()) };
+    request.put("1028", "0");
+    TradePacket[] packets = { new TradePacket(request.toBytes()) };
     // Available money (id 2) is loaded first, and its response starts the share query (id 0). This
     // way the money ratio in mode 2 has a value to work with.
-    sendRequest(new NetworkRequest(packets, 21000, this.handler), 2);
+    sendRequest(new NetworkRequest(packets, 21000, this.screenId), 2);
   }
 
   @Override
-  public final void handleCommand(int value)
+  public final void onCommand(int value)
   {
   }
 
   @Override
-  public final void createMenu(Menu menu)
+  public final void buildMenu(Menu menu)
   {
   }
 
   @Override
-  public final void refresh()
+  public final void refreshScreen()
   {
   }
 
   @Override
-  public final void release()
+  public final void pauseScreen()
   {
   }
 
   @Override
-  public final void restore()
+  public final void resumeScreen()
   {
   }
 
   @Override
-  public final void onTableItemClick()
+  public final void onRowClick()
   {
     this.selectedRow = this.stockTable.getSelectedRow();
     // Only a checked row opens the revise dialog.
@@ -354,16 +354,16 @@ public class NewShareCombinationEntrust extends WindowsManager
   }
 
   @Override
-  public final void onTableTouched()
+  public final void onRowCheckChanged()
   {
     this.editing = true;
     this.operateButton.setVisibility(4);
   }
 
   @Override
-  public final void handleResponse(NetworkResponse response)
+  public final void onResponse(NetworkResponse response)
   {
-    TableLayoutTrade.hideLoading();
+    TableLayoutTrade.warmUpStatic();
     TradePacket[] packets = response.getPackets();
     // Responses with this id are ignored.
     if (response.getRequestId() == -1369)
@@ -405,36 +405,36 @@ public class NewShareCombinationEntrust extends WindowsManager
           int j;
           for (int i = 0; i < count; i++)
           {
-            this.shareCodes[i][0] = (this.currentResult.getValue(i, "1021") == null ? "" : this.currentResult.getValue(i, "1021"));
+            this.shareCodes[i][0] = (this.currentResult.getString(i, "1021") == null ? "" : this.currentResult.getString(i, "1021"));
             this.shareCodes[i][1] = "";
             // Prefer the account flagged as default for this market, else take the last matching one.
-            int k = TradeFieldFormatter.accounts.length;
+            int k = TradeFieldFormatter.shareholderAccounts.length;
             // j is reused here as the found flag for the first pass.
             j = 0;
             for (int m = 0; m < k; m++)
             {
-              if (!TradeFieldFormatter.accounts[m][0].equals(this.shareCodes[i][0]))
+              if (!TradeFieldFormatter.shareholderAccounts[m][0].equals(this.shareCodes[i][0]))
                 continue;
-              String defaultFlag = TradeFieldFormatter.accounts[m][2];
+              String defaultFlag = TradeFieldFormatter.shareholderAccounts[m][2];
               if ((defaultFlag == null) || (!defaultFlag.equals("1")))
                 continue;
-              this.shareCodes[i][1] = TradeFieldFormatter.accounts[m][1];
+              this.shareCodes[i][1] = TradeFieldFormatter.shareholderAccounts[m][1];
               j = 1;
             }
             if (j != 0)
               continue;
             for (int m = 0; m < k; m++)
             {
-              if (!TradeFieldFormatter.accounts[m][0].equals(this.shareCodes[i][0]))
+              if (!TradeFieldFormatter.shareholderAccounts[m][0].equals(this.shareCodes[i][0]))
                 continue;
-              this.shareCodes[i][1] = TradeFieldFormatter.accounts[m][1];
+              this.shareCodes[i][1] = TradeFieldFormatter.shareholderAccounts[m][1];
             }
           }
           for (int i = 0; i < this.rowCount; i++)
           {
-            this.tableFlags[i][0] = TradeFieldFormatter.getColumnFlag(0);
+            this.tableFlags[i][0] = TradeFieldFormatter.getColumnColor(0);
             for (j = 1; j < this.headers.length; j++)
-              this.tableFlags[i][j] = TradeFieldFormatter.getColumnFlag(j);
+              this.tableFlags[i][j] = TradeFieldFormatter.getColumnColor(j);
           }
           this.stockTable.setTotalRowCount(this.rowCount);
           this.stockTable.setStartIndex(0);
@@ -458,14 +458,14 @@ public class NewShareCombinationEntrust extends WindowsManager
           int index = 0;
           while (index < this.rowCount)
           {
-            String flag = result.getValue(index, "1415");
+            String flag = result.getString(index, "1415");
             if ((flag != null) && (flag.equals("1")))
               break;
             index++;
           }
           if (index >= this.rowCount)
             index = 0;
-          this.availableMoneyEdit.setText(result.getValue(index, "1078") == null ? "" : result.getValue(index, "1078"));
+          this.availableMoneyEdit.setText(result.getString(index, "1078") == null ? "" : result.getString(index, "1078"));
         }
         queryShareInfo();
       }
@@ -484,7 +484,7 @@ public class NewShareCombinationEntrust extends WindowsManager
         else
         {
           message = "申购成功：\n";
-          message = message + "合同号为：" + result.getValue(0, "1042");
+          message = message + "合同号为：" + result.getString(0, "1042");
         }
         if (this.resultLog == null)
           this.resultLog = new StringBuilder();

@@ -16,20 +16,20 @@ final class NewShareCombinationModeSelectListener implements AdapterView.OnItemS
     public final void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
         // allocationMode changes at once, before any reset is confirmed. confirmedMode keeps the
         // mode the current list was built with.
-        this.entrust.allocationMode = position;
+        this.entrust.reviseMode = position;
 
         // Once a list is loaded, a different mode needs a confirmed reset. Cancelling puts the
         // spinner back on confirmedMode.
-        if (this.entrust.listLoaded && this.entrust.confirmedMode != this.entrust.allocationMode) {
+        if (this.entrust.editing && this.entrust.defaultMode != this.entrust.reviseMode) {
             new AlertDialog.Builder(this.entrust)
             .setTitle("提示")
             .setMessage("因选择的分配方式不同，需要进行列表重置。")
             .setPositiveButton("确定", new NewShareCombinationResetListener(this))
             .setNegativeButton("取消", new NewShareCombinationCancelListener(this))
             .show();
-        } else if (!this.entrust.listLoaded) {
+        } else if (!this.entrust.editing) {
             // Before any list is loaded, the new mode is accepted directly.
-            this.entrust.confirmedMode = this.entrust.allocationMode;
+            this.entrust.defaultMode = this.entrust.reviseMode;
         }
     }
 

@@ -16,8 +16,8 @@ final class NewShareCombinationResetListener implements DialogInterface.OnClickL
      */
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-    	this.modeListener.entrust.clearEntries();
-        NewShareCombinationEntrust.refreshList(this.modeListener.entrust);
-        this.modeListener.entrust.confirmedMode = this.modeListener.entrust.allocationMode;
+    	this.modeListener.entrust.reset();
+        NewShareCombinationEntrust.reloadTable(this.modeListener.entrust);
+        this.modeListener.entrust.defaultMode = this.modeListener.entrust.reviseMode;
     }
 }

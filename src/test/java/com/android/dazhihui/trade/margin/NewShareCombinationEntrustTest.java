@@ -1,0 +1,124 @@
+package com.android.dazhihui.trade.margin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.android.dazhihui.AppConfig;
+import com.android.dazhihui.net.ServerTestCase;
+import com.hexingzq.dzh.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The combination subscription against the stand-in: 780988 (15.60, 500 to 9000) and 001388 (21.30, 500 to 12000). */
+public class NewShareCombinationEntrustTest extends ServerTestCase {
+    private NewShareCombinationEntrust screen;
+
+    private void open() {
+        login("880001", "111111");
+        this.screen = Robolectric.buildActivity(NewShareCombinationEntrust.class).setup().get();
+        settle();
+    }
+
+    private void click(int id) {
+        this.screen.findViewById(id).performClick();
+        settle();
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Taps a row's data cell, which opens the revise dialog of a checked row. */
+    private void tap(int row) {
+        this.screen.stockTable.draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+        float y = AppConfig.headerHeight * 7 / 8 + AppConfig.rowHeight * 7 / 8 * row + 10;
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+            long now = SystemClock.uptimeMillis();
+            this.screen.stockTable.onTouchEvent(MotionEvent.obtain(now, now, action, 150, y, 0));
+        }
+    }
+
+    private void revise(int row, String value) {
+        tap(row);
+        this.screen.reviseEdit.setText(value);
+        confirm();
+    }
+
+    @Test
+    public void aBatchOfTwoRowsReturnsTwoResults() {
+        open();
+        assertEquals("150000.00", this.screen.availableMoneyEdit.getText().toString());
+        click(R.id.btn_selected_all);
+        revise(0, "1000");
+        revise(1, "500");
+        click(R.id.btn_deal);
+        assertEquals("26250.00", this.screen.dealMoneyEdit.getText().toString());
+        click(R.id.btn_operate);
+        confirm();
+        assertEquals(3, lastMessage().split("合同号为：").length);
+        assertEquals(2, this.server.select("subscription", "client", "880001").size());
+    }
+
+    @Test
+    public void theReviseDialogKeepsQuantitiesWithinTheLimitsAndInMultiples() {
+        open();
+        click(R.id.btn_selected_all);
+        revise(0, "600");
+        assertEquals("申购数量必须是下限的整数倍。", lastMessage());
+        revise(0, "100");
+        assertEquals("申购数量不在申购上下限之间。", lastMessage());
+        revise(0, "9500");
+        assertEquals("申购数量不在申购上下限之间。", lastMessage());
+        tap(0);
+        this.screen.priceEdit.setText("");
+        confirm();
+        assertEquals("申购价格不能为0。", lastMessage());
+        assertEquals("0", this.screen.tableData[0][3]);
+    }
+
+    @Test
+    public void theRatioModesRoundTheQuantityDownToTheLowerLimit() {
+        open();
+        this.screen.dealWaySpinner.setSelection(1);
+        settle();
+        click(R.id.btn_selected_all);
+        revise(0, "120");
+        assertEquals("申购上限比例不能超过100%。", lastMessage());
+        revise(0, "15");
+        assertEquals("1000", this.screen.tableData[0][3]);
+        this.screen.dealWaySpinner.setSelection(2);
+        settle();
+        confirm();
+        assertEquals("0", this.screen.tableData[0][3]);
+        click(R.id.btn_selected_all);
+        revise(0, "10");
+        assertEquals("500", this.screen.tableData[0][3]);
+    }
+
+    @Test
+    public void checkSelectionRefusesNoRowBadQuantitiesAndMoreThanTheCash() {
+        open();
+        click(R.id.btn_deal);
+        assertEquals("您未选择任何新股。", lastMessage());
+        click(R.id.btn_selected_all);
+        click(R.id.btn_deal);
+        assertTrue(lastMessage().endsWith("申购数量不满足在申购上下限之间，并且为申购下限整数倍的原则。"));
+        revise(0, "9000");
+        revise(1, "12000");
+        click(R.id.btn_deal);
+        assertTrue(lastMessage().startsWith("您的可用资金不足，分配资金(396000.00)超出了可用资金"));
+        assertEquals(View.INVISIBLE, this.screen.operateButton.getVisibility());
+    }
+}

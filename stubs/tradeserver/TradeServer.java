@@ -45,6 +45,8 @@ public class TradeServer {
         SignIn.register(this);
         Market.register(this);
         MarginDesk.register(this);
+        RepayDesk.register(this);
+        NewShareDesk.register(this);
         this.server = new ServerSocket(port);
         Thread accept = new Thread(new Runnable() {
             @Override

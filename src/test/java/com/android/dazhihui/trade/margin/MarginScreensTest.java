@@ -137,7 +137,7 @@ public class MarginScreensTest extends ServerTestCase {
         assertTrue(table(positions).hasMoreBelow());
         positions.requestPage(3);
         settle();
-        assertEquals(2, table(positions).getRows().size());
+        assertEquals(3, table(positions).getRows().size());
         assertEquals("000001", cell(positions, 1, 4));
         assertFalse(table(positions).hasMoreBelow());
     }
@@ -189,7 +189,7 @@ public class MarginScreensTest extends ServerTestCase {
         assertEquals("融资", ((TextView) tabs.getChildAt(1)).getText().toString());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("总资产", ((TextView) row.findViewById(R.id.TextView01)).getText().toString());
-        assertEquals("274850.00", ((TextView) row.findViewById(R.id.TextView02)).getText().toString());
+        assertEquals("346000.00", ((TextView) row.findViewById(R.id.TextView02)).getText().toString());
         tabs.getChildAt(2).performClick();
         row = list.getAdapter().getView(1, null, list);
         assertEquals("融券可用额度", ((TextView) row.findViewById(R.id.TextView01)).getText().toString());

@@ -44,6 +44,7 @@ public class TradeServer {
         load();
         SignIn.register(this);
         Market.register(this);
+        CashBaoDesk.register(this);
         this.server = new ServerSocket(port);
         Thread accept = new Thread(new Runnable() {
             @Override

@@ -32,21 +32,21 @@ public class CashBaoMenu extends WindowsManager
     // Names are matched with equals, so a null name throws NullPointerException. An unknown name
     // falls through every branch and does nothing.
     if (name.equals("基金帐户开户")) {
-      FundAccountOpen.start(menu, name);
+      FundAccountOpen.openWithMark(menu, 11924, 11925, name);
     } else if (name.equals("电子签名约定书")) {
       QueryLauncher.start(menu, 12376, name);
     } else if (name.equals("签署电子合同")) {
       QueryLauncher.start(menu, 12382, name);
     } else if (name.equals("资金宝注销")) {
-      CashBaoHandler.start(menu, 12306, name);
+      CashBaoHandler.launch(menu, 12306, name);
     } else if (name.equals("资金宝登记")) {
       // Registration and appointment withdrawal pass two ids to CashBaoHandler. The other handler
       // entries pass one.
-      CashBaoHandler.start(menu, 12294, 12296, name);
+      CashBaoHandler.launchWithQuery(menu, 12294, 12296, name);
     } else if (name.equals("资金宝修改")) {
-      CashBaoHandler.start(menu, 12304, name);
+      CashBaoHandler.launch(menu, 12304, name);
     } else if (name.equals("资金宝赎回")) {
-      CashBaoHandler.start(menu, 12492, name);
+      CashBaoHandler.launch(menu, 12492, name);
     } else if (name.equals("资金宝赎回撤单")) {
       QueryLauncher.start(menu, 12520, name);
     } else if (name.equals("预约取款查询")) {
@@ -56,7 +56,7 @@ public class CashBaoMenu extends WindowsManager
       bundle.putInt("flag_opreate", 0);
       menu.startScreen(CashBaoQuirys.class, bundle);
     } else if (name.equals("预约取款")) {
-      CashBaoHandler.start(menu, 12300, 12312, name);
+      CashBaoHandler.launchWithQuery(menu, 12300, 12312, name);
     } else if (name.equals("预约取款撤单")) {
       // Uses the same id_Mark as the appointment query, adds mark_trade, and leaves flag_opreate
       // unset.

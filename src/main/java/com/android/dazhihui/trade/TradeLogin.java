@@ -10,8 +10,12 @@ import com.android.dazhihui.net.NetworkResponse;
 import com.android.dazhihui.trade.data.TradeFieldFormatter;
 import com.android.dazhihui.trade.data.TradePacket;
 import com.android.dazhihui.trade.data.TradeResult;
+import com.android.dazhihui.trade.margin.FundAccountOpen;
+import com.android.dazhihui.trade.margin.TradeOpener;
 import com.android.dazhihui.widget.CustomTitle;
 import com.hexingzq.dzh.R;
+
+import java.util.Hashtable;
 
 /**
  * The trade login: client id and password. The reply's first packet gives the session (1325) and
@@ -68,6 +72,8 @@ public class TradeLogin extends WindowsManager {
     public static String[] marginTransferFieldCodes;
     public static String[] marginTransferStatusHeaders;
     public static String[] marginTransferStatusFieldCodes;
+    /** Every list by function id: names and codes, for the screens that open a query by its id. */
+    public static final Hashtable<String, String[][]> queryColumns = new Hashtable<String, String[][]>();
 
     EditText accountEdit;
     EditText passwordEdit;
@@ -84,6 +90,7 @@ public class TradeLogin extends WindowsManager {
 
     /** Keeps the column list the server gives for a query function. */
     static void cacheColumns(String functionId, String[] names, String[] codes) {
+        queryColumns.put(functionId, new String[][] { names, codes });
         switch (functionId) {
         case "12326": creditFieldNames = names; creditFieldCodes = codes; break;
         case "12132": marginFundHeaders = names; marginFundFieldCodes = codes; break;
@@ -106,7 +113,10 @@ public class TradeLogin extends WindowsManager {
         case "12320": marginDayDealHeaders = names; marginDayDealFieldCodes = codes; break;
         case "12322": marginTransferHeaders = names; marginTransferFieldCodes = codes; break;
         case "12324": marginTransferStatusHeaders = names; marginTransferStatusFieldCodes = codes; break;
-        default: break;
+        case "12300": TradeOpener.cashBaoHeaders = names; TradeOpener.cashBaoKeys = codes; break;
+        case "12294": TradeOpener.productHeaders = names; TradeOpener.productKeys = codes; break;
+        case "11926": RiskInformation.riskNames = names; RiskInformation.riskValues = codes; break;
+        default: FundAccountOpen.cacheOptions(functionId, names, codes); break;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.android.dazhihui.view;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -7,6 +8,8 @@ import android.widget.ListView;
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.adapter.MenuListAdapter;
 import com.android.dazhihui.net.NetworkResponse;
+import com.android.dazhihui.trade.CashBaoMenu;
+import com.android.dazhihui.trade.RiskInformation;
 import com.android.dazhihui.trade.TradeLogin;
 import com.android.dazhihui.widget.CustomTitle;
 import com.hexingzq.dzh.R;
@@ -17,8 +20,8 @@ import com.hexingzq.dzh.R;
  */
 public class MainMenuScreen extends WindowsManager {
     /** The names of the top screens and, at the same index, their classes. */
-    private String[] menuItems = {};
-    private Class[] screens = {};
+    private String[] menuItems = { "资金宝", "风险等级" };
+    private Class[] screens = { CashBaoMenu.class, RiskInformation.class };
 
     /** TableLayoutTrade switched between its header-only and its folded view. */
     public static void onTableModeChanged() {
@@ -38,7 +41,12 @@ public class MainMenuScreen extends WindowsManager {
         menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startScreen(MainMenuScreen.this.screens[position], null);
+                // the marks of the query screen on the list, RiskInformation: the risk level query
+                // and the title; the other screens read none
+                Bundle marks = new Bundle();
+                marks.putInt("mark_id", 11926);
+                marks.putString("mark_name", MainMenuScreen.this.menuItems[position]);
+                startScreen(MainMenuScreen.this.screens[position], marks);
             }
         });
         if (!TradeLogin.isLoggedIn()) {

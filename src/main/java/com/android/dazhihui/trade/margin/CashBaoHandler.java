@@ -23,9 +23,9 @@ import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.net.NetworkRequest;
 import com.android.dazhihui.net.NetworkResponse;
 import com.android.dazhihui.util.StringFormatter;
-import com.android.dazhihui.trade.protocol.TradeFieldFormatter;
-import com.android.dazhihui.trade.protocol.TradePacket;
-import com.android.dazhihui.trade.protocol.TradeResult;
+import com.android.dazhihui.trade.data.TradeFieldFormatter;
+import com.android.dazhihui.trade.data.TradePacket;
+import com.android.dazhihui.trade.data.TradeResult;
 import com.android.dazhihui.widget.CustomTitle;
 import com.android.dazhihui.widget.TableLayoutTrade;
 
@@ -111,7 +111,7 @@ public class CashBaoHandler extends WindowsManager {
         bundle.putInt("mark_query", queryMark);
 		bundle.putInt("id_Mark", markId);
 		bundle.putString("name_Mark", title);
-		parent.startWindow(CashBaoHandler.class, bundle);
+		parent.startScreen(CashBaoHandler.class, bundle);
 	}
 	
 	/**
@@ -121,7 +121,7 @@ public class CashBaoHandler extends WindowsManager {
         Bundle bundle = new Bundle();
 		bundle.putInt("id_Mark", markId);
 		bundle.putString("name_Mark", title);
-		parent.startWindow(CashBaoHandler.class, bundle);
+		parent.startScreen(CashBaoHandler.class, bundle);
 	}
 	
 	@Override
@@ -150,7 +150,7 @@ public class CashBaoHandler extends WindowsManager {
 		
 		setContentView(com.hexingzq.dzh.R.layout.trade_cashbao_handler);
 		titleBar = (CustomTitle) findViewById(com.hexingzq.dzh.R.id.mainmenu_upbar);
-		titleBar.setTitle(title);
+		titleBar.setTitleText(title);
 		
 		stockCodeEdit = (EditText) findViewById(com.hexingzq.dzh.R.id.StockCodeEdit);
 		stockNameEdit = (EditText) findViewById(com.hexingzq.dzh.R.id.StockNameEdit);
@@ -314,9 +314,9 @@ public class CashBaoHandler extends WindowsManager {
 			if(queryMark==12294)
 			{
 				TradeResult request = TradeFieldFormatter.createRequest(String.valueOf(12294));
-			    TradePacket[] reqs = {new TradePacket(request.encode())};
+			    TradePacket[] reqs = {new TradePacket(request.toBytes())};
 			    Log.d("test",""+request.toString());
-			    sendRequest(new NetworkRequest(reqs, 21000, requestMode), 0);
+			    sendRequest(new NetworkRequest(reqs, 21000, screenId), 0);
 			    return;
 			}
 			if(queryMark!=12300)
@@ -328,17 +328,17 @@ public class CashBaoHandler extends WindowsManager {
 	}
 	
 	@Override
-	public final void releaseWindow() {
+	public final void pauseScreen() {
 		
 	}
 	
 	@Override
-	public final void refreshWindow() {
+	public final void refreshScreen() {
 		
 	}
 	
 	@Override
-	public final void activateWindow() {
+	public final void resumeScreen() {
 		// Only marks the screen loaded. A table reply with id 0 sets the same flag.
 		if (!loaded) {
 			loaded = true;
@@ -390,7 +390,7 @@ public class CashBaoHandler extends WindowsManager {
 	private void updateDateText() {
 		// Joins the three parts in year, month, day order. The month is the value last set by
 		// init() or the picker.
-		String text = TradeFieldFormatter.formatDatePart(year) + TradeFieldFormatter.formatDatePart(month)
+		String text = TradeFieldFormatter.formatDatePart(year) + TradeFieldFormatter.formatDatePart(month + 1)
 				+ TradeFieldFormatter.formatDatePart(day);
 		dateEdit.setText(text);
 	}
@@ -451,8 +451,8 @@ public class CashBaoHandler extends WindowsManager {
 			String amount = amountEdit.getText().toString();
 			TradeResult request = TradeFieldFormatter.createRequest(requestCode).put("1115", contractCode)
 					.put("1090", productCode).put("1026", "1").put("1737", amount);
-			TradePacket[] reqs = { new TradePacket(request.encode()) };
-			sendRequest(new NetworkRequest(reqs, 21000, requestMode), 1);
+			TradePacket[] reqs = { new TradePacket(request.toBytes()) };
+			sendRequest(new NetworkRequest(reqs, 21000, screenId), 1);
 			// The amount is cleared as soon as the request is sent, before any reply arrives.
 			clearAmount();
 		} else if (markId == 12304) {
@@ -464,8 +464,8 @@ public class CashBaoHandler extends WindowsManager {
 			TradeResult request = TradeFieldFormatter.createRequest(String.valueOf(12304)).put("1042", accountCode)
 					.put("1026", state).put("1800", contractNo).put("1090", productCode)
 					.put("1737", amountEdit.getText().toString());
-			TradePacket[] reqs = { new TradePacket(request.encode()) };
-			sendRequest(new NetworkRequest(reqs, 21000, requestMode), 1);
+			TradePacket[] reqs = { new TradePacket(request.toBytes()) };
+			sendRequest(new NetworkRequest(reqs, 21000, screenId), 1);
 			clearAmount();
 		} else if (markId == 12312) {
 			Hashtable ht = entrustTable.getCurrentRowData();
@@ -478,10 +478,10 @@ public class CashBaoHandler extends WindowsManager {
 				TradeResult request = TradeFieldFormatter.createRequest(String.valueOf(12312)).put("1192", amount)
 						.put("1287", drawDate).put("1800", contractNo).put("1090", productCode).put("1026", "")
 						.put("1186", serialNo);
-				TradePacket[] reqs = { new TradePacket(request.encode()) };
-				sendRequest(new NetworkRequest(reqs, 21000, requestMode), 1);
+				TradePacket[] reqs = { new TradePacket(request.toBytes()) };
+				sendRequest(new NetworkRequest(reqs, 21000, screenId), 1);
 			} else {
-				showAlert("   无数据！");
+				showMessage("   无数据！");
 			}
 			// Cleared whether or not a request was sent.
 			clearAmount();
@@ -493,8 +493,8 @@ public class CashBaoHandler extends WindowsManager {
 			String accountCode = StringFormatter.normalize((String) ht.get("1042"));
 			TradeResult request = TradeFieldFormatter.createRequest(requestCode).put("1042", accountCode)
 					.put("1090", productCode).put("1800", contractNo);
-			TradePacket[] reqs = { new TradePacket(request.encode()) };
-			sendRequest(new NetworkRequest(reqs, 21000, requestMode), 1);
+			TradePacket[] reqs = { new TradePacket(request.toBytes()) };
+			sendRequest(new NetworkRequest(reqs, 21000, screenId), 1);
 			clearAmount();
 		} else if (markId == 12492) {
 			Hashtable ht = entrustTable.getCurrentRowData();
@@ -504,8 +504,8 @@ public class CashBaoHandler extends WindowsManager {
 			TradeResult request = TradeFieldFormatter.createRequest(requestCode).put("1090", productCode)
 					.put("1115", contractCode).put("1092", amountEdit.getText().toString())
 					.put("1583", redeemOptions[stateSpinner.getSelectedItemPosition()][1]);
-			TradePacket[] reqs = { new TradePacket(request.encode()) };
-			sendRequest(new NetworkRequest(reqs, 21000, requestMode), 1);
+			TradePacket[] reqs = { new TradePacket(request.toBytes()) };
+			sendRequest(new NetworkRequest(reqs, 21000, screenId), 1);
 			clearAmount();
 		}
 	}
@@ -540,13 +540,13 @@ public class CashBaoHandler extends WindowsManager {
 	}
 	
 	private void sendQuery() {
-		TradeResult request = TradeFieldFormatter.createRequest(String.valueOf(12300));
-        TradePacket[] reqs = {new TradePacket(request.encode())};
-        sendRequest(new NetworkRequest(reqs, 21000, requestMode), 0);
+		TradeResult request = TradeFieldFormatter.createRequest(String.valueOf(12300)).put("1206", pageOffset).put("1277", pageSize);
+        TradePacket[] reqs = {new TradePacket(request.toBytes())};
+        sendRequest(new NetworkRequest(reqs, 21000, screenId), 0);
 	}
 	
 	@Override
-	public final void handleMenuItem(int infoId) {
+	public final void onCommand(int infoId) {
 		
 	}
 	
@@ -560,7 +560,7 @@ public class CashBaoHandler extends WindowsManager {
 	 * new one.
 	 */
 	@Override
-	public final void onRowSelected() {//点击表格显示所选记录
+	public final void onRowClick() {//点击表格显示所选记录
 		
 		clearAmount();
 		Hashtable<String, String> ht = entrustTable.getCurrentRowData();
@@ -602,14 +602,14 @@ public class CashBaoHandler extends WindowsManager {
 	}
 	
 	@Override
-	public final void handleResponse(NetworkResponse response) {
+	public final void onResponse(NetworkResponse response) {
 		TableLayoutTrade t = entrustTable;
 		TableLayoutTrade.warmUpStatic();
 		TradePacket[] data = response.getPackets();
 		// Replies with this request id are ignored entirely.
 		if (response.getRequestId() != -1369) {
 			if (data == null) {
-				showAlert("\u3000\u3000连接失败，请重试!");
+				showMessage("\u3000\u3000连接失败，请重试!");
 			} else {
 				// Only the first packet of a reply is read.
 				TradePacket pkt = data[0];
@@ -618,11 +618,11 @@ public class CashBaoHandler extends WindowsManager {
 				{
 					loaded = true;
 					if (data == null) {
-						showAlert("\u3000\u3000连接失败，请重试!");
+						showMessage("\u3000\u3000连接失败，请重试!");
 					} else {
 						TradeResult result = TradeResult.parse(pkt.getData());
 						if (!result.isSuccess()) {
-							showAlert(result.getMessage());
+							showMessage(result.getMessage());
 						} else {
 							rowCount = result.getRowCount();
 							if (rowCount == 0) {
@@ -663,7 +663,7 @@ public class CashBaoHandler extends WindowsManager {
 									entrustTable.setStartIndex(pageOffset);
 									entrustTable.setColumnCodes(columnKeys);
 									entrustTable.addRows(1, cellValues, cellColors);
-									entrustTable.setTradeData(result);
+									entrustTable.addResults(result);
 									entrustTable.clearLoadingPending();
 									// Paging direction is found by comparing offsets. Moving
 									// forward checks for more rows once 50 or more are held.
@@ -739,7 +739,7 @@ public class CashBaoHandler extends WindowsManager {
 				{
 					TradeResult result = TradeResult.parse(pkt.getData());
 					if (!result.isSuccess()) {
-						showAlert(result.getMessage());
+						showMessage(result.getMessage());
 					} else {
 						// On success field 1208 of row 0 is shown as the message.
 						showMessage(result.getString(0, "1208"));
@@ -750,7 +750,7 @@ public class CashBaoHandler extends WindowsManager {
 	}
 	
 	@Override
-	public final void onTableScroll(int mask) {
+	public final void requestPage(int mask) {
 		// For mask 2 the previous page is requested unless the offset is already 0. The new offset
 		// is the first shown index minus 10, not below 0. For example, first index 25 gives 15 and
 		// first index 4 gives 0.

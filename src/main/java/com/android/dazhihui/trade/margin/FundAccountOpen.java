@@ -34,7 +34,7 @@ public class FundAccountOpen extends AbstractQuirys
     bundle.putInt("mark_id", markId);
     bundle.putString("mark_name", markName);
     bundle.putInt("mark_trade", markTrade);
-    manager.openScreen(FundAccountOpen.class, bundle);
+    manager.startScreen(FundAccountOpen.class, bundle);
   }
 
   public static void showRiskDisclosure(WindowsManager manager, String extra)
@@ -73,7 +73,7 @@ public class FundAccountOpen extends AbstractQuirys
   }
 
   @Override
-  protected final void runAction()
+  protected final void requestData()
   {
     switch (dealButton)
     {
@@ -83,17 +83,17 @@ public class FundAccountOpen extends AbstractQuirys
     // anything.
     case 11924:
     }
-    sendRequest();
+    sendQuery();
   }
 
   @Override
-  protected final String getTitle()
+  protected final String getTitleText()
   {
     return operateButton;
   }
 
   @Override
-  protected final String getActionName()
+  protected final String getSubtitleText()
   {
     String name = null;
     switch (dealButton)
@@ -109,7 +109,7 @@ public class FundAccountOpen extends AbstractQuirys
   }
 
   @Override
-  public final String[] getKeyNames()
+  public final String[] getColumnNames()
   {
     String[] names;
     switch (dealButton)
@@ -126,7 +126,7 @@ public class FundAccountOpen extends AbstractQuirys
   }
 
   @Override
-  public final String[] getValueNames()
+  public final String[] getColumnKeys()
   {
     String[] names;
     switch (dealButton)
@@ -162,7 +162,7 @@ public class FundAccountOpen extends AbstractQuirys
       Bundle bundle = new Bundle();
       bundle.putString("cid", companyId);
       bundle.putString("cname", companyName);
-      openScreen(FundOpenForm.class, bundle);
+      startScreen(FundOpenForm.class, bundle);
       break;
     }
     default:

@@ -1,0 +1,15 @@
+package com.android.dazhihui.trade.margin;
+
+import android.os.Bundle;
+
+import com.android.dazhihui.WindowsManager;
+
+/** Opens the query screen (CashBaoQuirys) of a function whose column list came with the trade login. */
+public class QueryLauncher {
+    public static void start(WindowsManager screen, int functionId, String name) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("id_Mark", functionId);
+        bundle.putString("name_Mark", name);
+        screen.startScreen(CashBaoQuirys.class, bundle);
+    }
+}

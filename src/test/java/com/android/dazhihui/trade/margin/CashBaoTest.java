@@ -1,0 +1,213 @@
+package com.android.dazhihui.trade.margin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.android.dazhihui.net.ServerTestCase;
+import com.android.dazhihui.trade.CashBaoMenu;
+import com.android.dazhihui.trade.FundMenu;
+import com.android.dazhihui.trade.RiskInformation;
+import com.android.dazhihui.trade.data.TradeResult;
+import com.android.dazhihui.view.MainMenuScreen;
+import com.hexingzq.dzh.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The cash-product menu and its screens, the fund account opening and the risk level. */
+public class CashBaoTest extends ServerTestCase {
+    /** Taps the list entry of the screen and opens the screen it starts. */
+    private static Activity tap(Activity menu, String entry) {
+        ListView list = (ListView) menu.findViewById(R.id.TradeMenu_ListView);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (entry.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        return follow(menu);
+    }
+
+    /** Opens the screen the activity started last, lays it out and lets its first query come back. */
+    private static Activity follow(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            // laid out before the main looper runs, so the table has its size when the reply comes
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).create();
+            View root = ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            Activity activity = controller.start().resume().visible().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Activity open(String entry) {
+        return tap(Robolectric.buildActivity(CashBaoMenu.class).setup().get(), entry);
+    }
+
+    /** Presses the screen's button and confirms the dialog it shows. */
+    private static void confirm(Activity screen, int button) {
+        screen.findViewById(button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    @Test
+    public void registerModifyRedeemAndCancelACashProduct() {
+        login("880002", "222222");
+        CashBaoHandler register = (CashBaoHandler) open("资金宝登记");
+        assertEquals("XJB001", register.stockCodeEdit.getText().toString());
+        register.amountEdit.setText("10000");
+        confirm(register, R.id.Button01);
+        assertTrue(lastMessage().startsWith("登记成功"));
+
+        CashBaoHandler modify = (CashBaoHandler) open("资金宝修改");
+        assertEquals("70000.00", modify.canEdit.getText().toString());
+        modify.stateSpinner.setSelection(1);
+        confirm(modify, R.id.Button01);
+        assertEquals("修改成功。", lastMessage());
+
+        CashBaoHandler redeem = (CashBaoHandler) open("资金宝赎回");
+        assertEquals("1", redeem.entrustTable.getFirstRowData().get("1026"));
+        redeem.amountEdit.setText("1000");
+        confirm(redeem, R.id.Button01);
+        assertTrue(lastMessage().startsWith("赎回成功"));
+
+        CashBaoHandler cancel = (CashBaoHandler) open("资金宝注销");
+        assertEquals("69000.00", cancel.amountEdit.getText().toString());
+        confirm(cancel, R.id.Button01);
+        assertTrue(lastMessage().startsWith("注销成功"));
+        assertEquals(0, ((CashBaoQuirys) open("资金宝份额查询")).table.getRows().size());
+    }
+
+    @Test
+    public void anAppointmentWithdrawalAndItsCancel() {
+        login("880001", "111111");
+        CashBaoHandler withdraw = (CashBaoHandler) open("预约取款");
+        withdraw.amountEdit.setText("2000");
+        confirm(withdraw, R.id.Button01);
+        assertTrue(lastMessage().startsWith("预约成功"));
+
+        CashBaoQuirys appointments = (CashBaoQuirys) open("预约取款撤单");
+        assertEquals("已预约", appointments.table.getFirstRowData().get("1043"));
+        appointments.onRowClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("撤单成功。", lastMessage());
+        assertEquals("已撤销", appointments.table.getFirstRowData().get("1043"));
+    }
+
+    @Test
+    public void aFundAccountIsOpenedOnce() {
+        login("880002", "222222");
+        Activity check = open("基金帐户开户");
+        check.findViewById(R.id.ActionButton).performClick();
+        FundOpenForm form = (FundOpenForm) follow(check);
+        confirm(form, R.id.OpenButton);
+        assertTrue(lastMessage().startsWith("开户成功"));
+
+        open("基金帐户开户").findViewById(R.id.ActionButton).performClick();
+        assertEquals("您已开户，无需重复开户", lastMessage());
+    }
+
+    @Test
+    public void theRiskLevelLandsInFundMenu() {
+        login("880001", "111111");
+        Activity risk = tap(Robolectric.buildActivity(MainMenuScreen.class).setup().get(), "风险等级");
+        assertTrue(risk instanceof RiskInformation);
+        assertEquals("3", FundMenu.riskLevel);
+        assertEquals("稳健型", FundMenu.riskLevelText);
+    }
+
+    @Test
+    public void everyMenuEntryOpensItsScreen() {
+        login("880001", "111111");
+        CashBaoMenu menu = Robolectric.buildActivity(CashBaoMenu.class).setup().get();
+        ListView list = (ListView) menu.findViewById(R.id.TradeMenu_ListView);
+        Class[] screens = { FundAccountOpen.class, CashBaoQuirys.class, CashBaoQuirys.class, CashBaoHandler.class,
+                CashBaoHandler.class, CashBaoHandler.class, CashBaoQuirys.class, CashBaoHandler.class,
+                CashBaoQuirys.class, CashBaoHandler.class, CashBaoQuirys.class, CashBaoQuirys.class,
+                CashBaoQuirys.class };
+        assertEquals(screens.length, list.getCount());
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        Activity screen = null;
+        for (int i = 0; i < screens.length; i++) {
+            screen = tap(menu, (String) list.getItemAtPosition(i));
+            assertSame(list.getItemAtPosition(i) + " opens", screens[i], screen.getClass());
+            assertSame("no error on " + list.getItemAtPosition(i), shown, ShadowAlertDialog.getLatestAlertDialog());
+        }
+        // 历史委托查询 asks with a date range, which holds the seeded order of 20261201
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.DateRow).getVisibility());
+        assertEquals(1, ((CashBaoQuirys) screen).table.getRows().size());
+    }
+
+    @Test
+    public void incrementSerialCountsAndAppendsTheOpeningFunction() {
+        TradeResult request = new TradeResult("11925").put("1325", "3,abc");
+        assertEquals("4,abc,11925", FundAccountOpen.incrementSerial(request).get("1325"));
+    }
+
+    @Test
+    public void cacheOptionsKeepsOnlyTheOpeningList() {
+        String[] names = { "基金公司代码" };
+        FundAccountOpen.cacheOptions("11925", names, new String[] { "1115" });
+        FundAccountOpen.cacheOptions("11924", new String[] { "其他" }, new String[] { "1" });
+        assertSame(names, FundAccountOpen.keyNames);
+        assertEquals("1115", FundAccountOpen.valueNames[0]);
+    }
+
+    @Test
+    public void pagingAsksForTheRowsAfterAndBeforeThoseShown() {
+        login("880002", "222222");
+        for (int i = 0; i < 25; i++) {
+            Map<String, String> row = new HashMap<String, String>();
+            row.put("client", "880002");
+            row.put("1090", "XJB" + (100 + i));
+            row.put("1800", String.valueOf(i));
+            this.server.table("cashbao").add(row);
+        }
+        CashBaoHandler modify = (CashBaoHandler) open("资金宝修改");
+        assertEquals(20, modify.entrustTable.getRows().size());
+        modify.requestPage(3);
+        settle();
+        assertEquals(24, modify.entrustTable.getLastIndex());
+        assertEquals("XJB120", ((String[]) modify.entrustTable.getRows().get(20))[0]);
+        modify.requestPage(2);
+        settle();
+        assertEquals(9, modify.entrustTable.getLastIndex());
+    }
+
+    @Test
+    public void aPickedDateIsWrittenYearMonthDay() {
+        login("880001", "111111");
+        CashBaoHandler withdraw = (CashBaoHandler) open("预约取款");
+        withdraw.dateEdit.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+        picker.updateDate(2026, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("20260305", withdraw.dateEdit.getText().toString());
+    }
+}

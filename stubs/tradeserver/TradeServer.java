@@ -47,6 +47,7 @@ public class TradeServer {
         MarginDesk.register(this);
         RepayDesk.register(this);
         NewShareDesk.register(this);
+        CashBaoDesk.register(this);
         this.server = new ServerSocket(port);
         Thread accept = new Thread(new Runnable() {
             @Override

@@ -32,7 +32,13 @@ public class TradeServer {
     }
 
     private final Map<String, List<Map<String, String>>> tables = new HashMap<String, List<Map<String, String>>>();
+    /** Answers a packet of its own layout, one whose id is not 0. */
+    public interface PacketFunction {
+        byte[] call(byte[] data);
+    }
+
     private final Map<String, Function> functions = new HashMap<String, Function>();
+    private final Map<Integer, PacketFunction> packetFunctions = new HashMap<Integer, PacketFunction>();
     /** Functions that need no trade session. */
     final Set<String> open = new HashSet<String>();
     /** Session token to client id. */
@@ -73,6 +79,10 @@ public class TradeServer {
         this.functions.put(functionId, function);
     }
 
+    public void onPacket(int id, PacketFunction function) {
+        this.packetFunctions.put(Integer.valueOf(id), function);
+    }
+
     private void load() throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(
                 TradeServer.class.getResourceAsStream("seed.txt"), StandardCharsets.UTF_8));
@@ -101,6 +111,10 @@ public class TradeServer {
                 TradePacket[] request = TradePacket.read(in);
                 List<TradePacket> reply = new ArrayList<TradePacket>();
                 for (TradePacket packet : request) {
+                    if (packet.getId() != 0) {
+                        reply.add(new TradePacket(packet.getId(), answer(packet)));
+                        continue;
+                    }
                     for (TradeResult result : answer(TradeResult.parse(packet.getData()))) {
                         reply.add(new TradePacket(result.toBytes()));
                     }
@@ -112,6 +126,10 @@ public class TradeServer {
                 // a dropped connection or the closed server; the next accept decides
             }
         }
+    }
+
+    synchronized byte[] answer(TradePacket packet) {
+        return this.packetFunctions.get(Integer.valueOf(packet.getId())).call(packet.getData());
     }
 
     synchronized TradeResult[] answer(TradeResult request) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -11,6 +13,7 @@ import android.view.MotionEvent;
 import com.android.dazhihui.net.NetworkClient;
 import com.android.dazhihui.net.NetworkRequest;
 import com.android.dazhihui.net.NetworkResponse;
+import com.android.dazhihui.trade.MobileAccountStore;
 import com.android.dazhihui.trade.TradeLogin;
 import com.hexingzq.dzh.R;
 
@@ -22,6 +25,27 @@ import com.hexingzq.dzh.R;
 public abstract class WindowsManager extends Activity {
     protected int screenId;
     protected String loadingText = "正在加载，请稍候...";
+    private static Handler protector;
+    private static final Runnable endSession = new Runnable() {
+        @Override
+        public void run() {
+            TradeLogin.logout();
+        }
+    };
+
+    /**
+     * Timeout protection: the trade session ends after MobileAccountStore.protectorSetting idle
+     * minutes (0: never). Each touch or key starts the count again.
+     */
+    public static void restartProtector() {
+        if (protector == null) {
+            protector = new Handler(Looper.getMainLooper());
+        }
+        protector.removeCallbacks(endSession);
+        if (MobileAccountStore.protectorSetting > 0 && TradeLogin.isLoggedIn()) {
+            protector.postDelayed(endSession, MobileAccountStore.protectorSetting * 60000L);
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +92,12 @@ public abstract class WindowsManager extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         onCommand(item.getItemId());
         return true;
+    }
+
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        restartProtector();
     }
 
     @Override

@@ -43,8 +43,8 @@ public class ServiceInfo extends WindowsManager
     tradeAccount.writeString(MobileAccountStore.mobileAccounts[AppConfig.accountIndex][1]);
     TradePacket[] requestPackets = { new TradePacket(1903, 
       tradeAccount.toByteArray()) };
-    send(new NetworkRequest(requestPackets, 1904, 
-      this.screenId));
+    sendRequest(new NetworkRequest(requestPackets, 1904, 
+      this.screenId), 0);
   }
 
   @Override

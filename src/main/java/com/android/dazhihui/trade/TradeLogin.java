@@ -161,6 +161,7 @@ public class TradeLogin extends WindowsManager {
         accountType = session.getInt("1030");
         TradeFieldFormatter.shareholderAccounts = rows;
         TradeFieldFormatter.session = session.get("1325");
+        restartProtector();
         finish();
     }
 }

@@ -7,18 +7,22 @@ import android.widget.ListView;
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.adapter.MenuListAdapter;
 import com.android.dazhihui.net.NetworkResponse;
+import com.android.dazhihui.trade.MobileAccountStore;
+import com.android.dazhihui.trade.ServiceInfo;
 import com.android.dazhihui.trade.TradeLogin;
+import com.android.dazhihui.trade.margin.MobileLogin;
 import com.android.dazhihui.widget.CustomTitle;
 import com.hexingzq.dzh.R;
 
 /**
- * The start screen. It sends the user to the trade login while there is no trade session, and
- * lists the top screens, which open on a tap.
+ * The start screen. It sends the user to the mobile registration while no mobile account is kept,
+ * else to the trade login while there is no trade session, and lists the top screens, which open
+ * on a tap.
  */
 public class MainMenuScreen extends WindowsManager {
     /** The names of the top screens and, at the same index, their classes. */
-    private String[] menuItems = {};
-    private Class[] screens = {};
+    private String[] menuItems = { "服务信息" };
+    private Class[] screens = { ServiceInfo.class };
 
     /** TableLayoutTrade switched between its header-only and its folded view. */
     public static void onTableModeChanged() {
@@ -41,7 +45,10 @@ public class MainMenuScreen extends WindowsManager {
                 startScreen(MainMenuScreen.this.screens[position], null);
             }
         });
-        if (!TradeLogin.isLoggedIn()) {
+        new MobileAccountStore(this).close();
+        if (MobileAccountStore.mobileAccounts.length == 0) {
+            startScreen(MobileLogin.class, null);
+        } else if (!TradeLogin.isLoggedIn()) {
             startScreen(TradeLogin.class, null);
         }
     }

@@ -10,18 +10,22 @@ import com.android.dazhihui.adapter.MenuListAdapter;
 import com.android.dazhihui.net.NetworkResponse;
 import com.android.dazhihui.trade.CashBaoMenu;
 import com.android.dazhihui.trade.RiskInformation;
+import com.android.dazhihui.trade.MobileAccountStore;
+import com.android.dazhihui.trade.ServiceInfo;
 import com.android.dazhihui.trade.TradeLogin;
+import com.android.dazhihui.trade.margin.MobileLogin;
 import com.android.dazhihui.widget.CustomTitle;
 import com.hexingzq.dzh.R;
 
 /**
- * The start screen. It sends the user to the trade login while there is no trade session, and
- * lists the top screens, which open on a tap.
+ * The start screen. It sends the user to the mobile registration while no mobile account is kept,
+ * else to the trade login while there is no trade session, and lists the top screens, which open
+ * on a tap.
  */
 public class MainMenuScreen extends WindowsManager {
     /** The names of the top screens and, at the same index, their classes. */
-    private String[] menuItems = { "资金宝", "风险等级" };
-    private Class[] screens = { CashBaoMenu.class, RiskInformation.class };
+    private String[] menuItems = { "资金宝", "服务信息", "风险等级" };
+    private Class[] screens = { CashBaoMenu.class, ServiceInfo.class, RiskInformation.class };
 
     /** TableLayoutTrade switched between its header-only and its folded view. */
     public static void onTableModeChanged() {
@@ -49,7 +53,10 @@ public class MainMenuScreen extends WindowsManager {
                 startScreen(MainMenuScreen.this.screens[position], marks);
             }
         });
-        if (!TradeLogin.isLoggedIn()) {
+        new MobileAccountStore(this).close();
+        if (MobileAccountStore.mobileAccounts.length == 0) {
+            startScreen(MobileLogin.class, null);
+        } else if (!TradeLogin.isLoggedIn()) {
             startScreen(TradeLogin.class, null);
         }
     }

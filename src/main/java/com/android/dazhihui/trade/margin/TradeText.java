@@ -14,7 +14,7 @@ public class TradeText extends WindowsManager {
     public final void init() {
         setContentView(R.layout.trade_text);
         ((CustomTitle) findViewById(R.id.mainmenu_upbar)).setTitleText("详细信息");
-        ((TextView) findViewById(R.id.trade_text)).setText(getIntent().getStringExtra("str"));
+        ((TextView) findViewById(R.id.show)).setText(getIntent().getStringExtra("str"));
     }
 
     @Override

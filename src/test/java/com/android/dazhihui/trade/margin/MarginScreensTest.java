@@ -153,7 +153,7 @@ public class MarginScreensTest extends ServerTestCase {
         assertEquals("M0001", cell(debts, 0, 1));
         tapRow(debts, 0);
         TradeText detail = open(TradeText.class, shadowOf(debts).getNextStartedActivity());
-        assertTrue(text(detail, R.id.trade_text).contains("合约编号: M0001"));
+        assertTrue(text(detail, R.id.show).contains("合约编号: M0001"));
     }
 
     @Test

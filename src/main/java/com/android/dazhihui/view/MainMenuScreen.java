@@ -9,8 +9,11 @@ import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.adapter.MenuListAdapter;
 import com.android.dazhihui.net.NetworkResponse;
 import com.android.dazhihui.trade.CashBaoMenu;
-import com.android.dazhihui.trade.RiskInformation;
+import com.android.dazhihui.trade.HistoryMenu;
+import com.android.dazhihui.trade.MarginMenu;
 import com.android.dazhihui.trade.MobileAccountStore;
+import com.android.dazhihui.trade.NewShareMenu;
+import com.android.dazhihui.trade.RiskInformation;
 import com.android.dazhihui.trade.ServiceInfo;
 import com.android.dazhihui.trade.TradeLogin;
 import com.android.dazhihui.trade.margin.MobileLogin;
@@ -23,9 +26,14 @@ import com.hexingzq.dzh.R;
  * on a tap.
  */
 public class MainMenuScreen extends WindowsManager {
-    /** The names of the top screens and, at the same index, their classes. */
-    private String[] menuItems = { "资金宝", "服务信息", "风险等级" };
-    private Class[] screens = { CashBaoMenu.class, ServiceInfo.class, RiskInformation.class };
+    /**
+     * The names of the top screens and, at the same index, their classes and the query function
+     * of a query screen (RiskInformation's risk level query), 0 for the others.
+     */
+    private String[] menuItems = { "融资融券", "新股申购", "资金宝", "历史查询", "服务信息", "风险等级" };
+    private Class[] screens = { MarginMenu.class, NewShareMenu.class, CashBaoMenu.class, HistoryMenu.class,
+            ServiceInfo.class, RiskInformation.class };
+    private int[] marks = { 0, 0, 0, 0, 0, 11926 };
 
     /** TableLayoutTrade switched between its header-only and its folded view. */
     public static void onTableModeChanged() {
@@ -45,11 +53,12 @@ public class MainMenuScreen extends WindowsManager {
         menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // the marks of the query screen on the list, RiskInformation: the risk level query
-                // and the title; the other screens read none
-                Bundle marks = new Bundle();
-                marks.putInt("mark_id", 11926);
-                marks.putString("mark_name", MainMenuScreen.this.menuItems[position]);
+                Bundle marks = null;
+                if (MainMenuScreen.this.marks[position] != 0) {
+                    marks = new Bundle();
+                    marks.putInt("mark_id", MainMenuScreen.this.marks[position]);
+                    marks.putString("mark_name", MainMenuScreen.this.menuItems[position]);
+                }
                 startScreen(MainMenuScreen.this.screens[position], marks);
             }
         });

@@ -4,11 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.trade.TradeLogin;
+import com.android.dazhihui.widget.TableLayoutTrade;
 import com.hexingzq.dzh.R;
 
 import org.junit.After;
@@ -16,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import tradeserver.TradeServer;
@@ -73,5 +81,46 @@ public abstract class ServerTestCase {
     /** The class of the screen the activity started last. */
     public static String nextScreen(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /**
+     * Opens a screen with the intent its caller gives, laid out before its first replies run: a
+     * device lays a new screen out before a reply can reach it, here a reply could come first.
+     */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).create();
+        View content = controller.get().findViewById(android.R.id.content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 480, 800);
+        controller.start().postCreate(null).resume().visible();
+        settle();
+        return controller.get();
+    }
+
+    /** Opens the screen the activity started last. */
+    public static Activity follow(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Presses the positive button of the dialog shown last and lets what it sends come back. */
+    public static void confirmDialog() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Draws the table, as its screen does before the first touch, then taps it at the point. */
+    public static void tap(TableLayoutTrade table, float x, float y) {
+        table.draw(new Canvas(Bitmap.createBitmap(Math.max(table.getWidth(), 1), Math.max(table.getHeight(), 1),
+                Bitmap.Config.ARGB_8888)));
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+            long now = SystemClock.uptimeMillis();
+            table.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
     }
 }

@@ -3,15 +3,12 @@ package com.android.dazhihui.trade.margin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.android.dazhihui.net.ServerTestCase;
@@ -24,7 +21,6 @@ import com.hexingzq.dzh.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
@@ -43,26 +39,6 @@ public class CashBaoTest extends ServerTestCase {
         return follow(menu);
     }
 
-    /** Opens the screen the activity started last, lays it out and lets its first query come back. */
-    private static Activity follow(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class);
-            // laid out before the main looper runs, so the table has its size when the reply comes
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).create();
-            View root = ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-            Activity activity = controller.start().resume().visible().get();
-            settle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static Activity open(String entry) {
         return tap(Robolectric.buildActivity(CashBaoMenu.class).setup().get(), entry);
     }
@@ -70,8 +46,7 @@ public class CashBaoTest extends ServerTestCase {
     /** Presses the screen's button and confirms the dialog it shows. */
     private static void confirm(Activity screen, int button) {
         screen.findViewById(button).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        confirmDialog();
     }
 
     @Test
@@ -160,6 +135,10 @@ public class CashBaoTest extends ServerTestCase {
         }
         // 历史委托查询 asks with a date range, which holds the seeded order of 20261201
         assertEquals(View.VISIBLE, screen.findViewById(R.id.DateRow).getVisibility());
+        ((CashBaoQuirys) screen).startEdit.setText("20261101");
+        ((CashBaoQuirys) screen).endEdit.setText("20261231");
+        screen.findViewById(R.id.QueryButton).performClick();
+        settle();
         assertEquals(1, ((CashBaoQuirys) screen).table.getRows().size());
     }
 

@@ -3,7 +3,6 @@ package com.android.dazhihui.trade.margin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.android.dazhihui.net.ServerTestCase;
@@ -12,7 +11,6 @@ import com.hexingzq.dzh.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Repayment against the stand-in: 880001 owes 35600.00 cash (M0001) and 300 shares of 000858 (M0002). */
 public class MarEntrust2Test extends ServerTestCase {
@@ -26,8 +24,7 @@ public class MarEntrust2Test extends ServerTestCase {
 
     private static void operateAndConfirm(MarEntrust2 screen) {
         screen.findViewById(R.id.operate_btn).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        confirmDialog();
     }
 
     @Test

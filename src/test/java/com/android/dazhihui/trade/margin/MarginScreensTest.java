@@ -6,12 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,10 +20,7 @@ import com.hexingzq.dzh.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The margin entry, query, cancel and credit asset screens against the stand-in, logged in as 880001. */
 public class MarginScreensTest extends ServerTestCase {
@@ -36,21 +28,6 @@ public class MarginScreensTest extends ServerTestCase {
     @Before
     public void logIn() {
         login("880001", "111111");
-    }
-
-    /**
-     * Opens a screen. A device lays a new screen out before any reply can reach it; here replies
-     * can run first, so a table is laid out by hand before they do.
-     */
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).create();
-        View table = controller.get().findViewById(R.id.entrustable_tableLayout);
-        if (table != null) {
-            table.layout(0, 0, 480, AppConfig.headerHeight + 755);
-        }
-        controller.start().postCreate(null).resume().visible();
-        settle();
-        return controller.get();
     }
 
     private static <T extends Activity> T open(Class<T> screen, int mark) {
@@ -72,18 +49,7 @@ public class MarginScreensTest extends ServerTestCase {
 
     /** Taps a row of the screen's table, which hands the tap to the screen's onRowClick. */
     private static void tapRow(Activity screen, int row) {
-        TableLayoutTrade table = table(screen);
-        table.layout(0, 0, 480, AppConfig.headerHeight + 755);
-        table.draw(new Canvas(Bitmap.createBitmap(480, AppConfig.headerHeight + 755, Bitmap.Config.ARGB_8888)));
-        float y = AppConfig.headerHeight + AppConfig.rowHeight * row + 10;
-        long now = SystemClock.uptimeMillis();
-        table.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, y, 0));
-        table.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 200, y, 0));
-    }
-
-    private static void confirmLatestDialog() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        tap(table(screen), 200, AppConfig.headerHeight + AppConfig.rowHeight * row + 10);
     }
 
     /** Sells 1000 浦发银行 from the first row of the 502 position list. */
@@ -96,7 +62,7 @@ public class MarginScreensTest extends ServerTestCase {
         assertEquals("E012345678", entry.selection[1]);
         ((EditText) entry.findViewById(R.id.QuantityEdit)).setText("1000");
         entry.findViewById(R.id.OperateButton).performClick();
-        confirmLatestDialog();
+        confirmDialog();
         return entry;
     }
 
@@ -117,9 +83,9 @@ public class MarginScreensTest extends ServerTestCase {
         assertEquals(1, table(cancel).getRows().size());
         tapRow(cancel, 0);
         assertTrue(lastMessage().startsWith("合 同 号: 101\n证券名称: 浦发银行"));
-        confirmLatestDialog();
+        confirmDialog();
         assertEquals("撤单成功，合同号：101", lastMessage());
-        confirmLatestDialog();
+        confirmDialog();
         assertTrue(table(cancel).getRows().isEmpty());
         assertEquals("5000", cell(open(MarginQuirys.class, 502), 0, 8));
     }

@@ -2,14 +2,7 @@ package com.android.dazhihui.trade.margin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.android.dazhihui.AppConfig;
@@ -18,7 +11,6 @@ import com.hexingzq.dzh.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The combination subscription against the stand-in: 780988 (15.60, 500 to 9000) and 001388 (21.30, 500 to 12000). */
 public class NewShareCombinationEntrustTest extends ServerTestCase {
@@ -35,25 +27,15 @@ public class NewShareCombinationEntrustTest extends ServerTestCase {
         settle();
     }
 
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
     /** Taps a row's data cell, which opens the revise dialog of a checked row. */
     private void tap(int row) {
-        this.screen.stockTable.draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
-        float y = AppConfig.headerHeight * 7 / 8 + AppConfig.rowHeight * 7 / 8 * row + 10;
-        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-            long now = SystemClock.uptimeMillis();
-            this.screen.stockTable.onTouchEvent(MotionEvent.obtain(now, now, action, 150, y, 0));
-        }
+        ServerTestCase.tap(this.screen.stockTable, 150, AppConfig.headerHeight * 7 / 8 + AppConfig.rowHeight * 7 / 8 * row + 10);
     }
 
     private void revise(int row, String value) {
         tap(row);
         this.screen.reviseEdit.setText(value);
-        confirm();
+        confirmDialog();
     }
 
     @Test
@@ -66,7 +48,7 @@ public class NewShareCombinationEntrustTest extends ServerTestCase {
         click(R.id.btn_deal);
         assertEquals("26250.00", this.screen.dealMoneyEdit.getText().toString());
         click(R.id.btn_operate);
-        confirm();
+        confirmDialog();
         assertEquals(3, lastMessage().split("合同号为：").length);
         assertEquals(2, this.server.select("subscription", "client", "880001").size());
     }
@@ -83,7 +65,7 @@ public class NewShareCombinationEntrustTest extends ServerTestCase {
         assertEquals("申购数量不在申购上下限之间。", lastMessage());
         tap(0);
         this.screen.priceEdit.setText("");
-        confirm();
+        confirmDialog();
         assertEquals("申购价格不能为0。", lastMessage());
         assertEquals("0", this.screen.tableData[0][3]);
     }
@@ -100,7 +82,7 @@ public class NewShareCombinationEntrustTest extends ServerTestCase {
         assertEquals("1000", this.screen.tableData[0][3]);
         this.screen.dealWaySpinner.setSelection(2);
         settle();
-        confirm();
+        confirmDialog();
         assertEquals("0", this.screen.tableData[0][3]);
         click(R.id.btn_selected_all);
         revise(0, "10");

@@ -1,16 +1,12 @@
 package com.android.dazhihui.trade.margin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.content.DialogInterface;
 
 import com.android.dazhihui.net.ServerTestCase;
 import com.hexingzq.dzh.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** New-share subscription against the stand-in; 880001 has 150000.00 available. */
 public class NewShareEntrustTest extends ServerTestCase {
@@ -39,8 +35,7 @@ public class NewShareEntrustTest extends ServerTestCase {
         assertEquals("7000", text(this.screen.maxQuantityText));
         this.screen.quantityEdit.setText("1000");
         click(R.id.ns_submit);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        confirmDialog();
         String contract = this.server.find("subscription", "1036", "001388").get("1042");
         assertEquals("　　委托请求提交成功。合同号为：" + contract, lastMessage());
         assertEquals("0601234567", this.server.find("subscription", "1036", "001388").get("1019"));

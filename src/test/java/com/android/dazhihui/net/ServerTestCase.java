@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.trade.TradeLogin;
@@ -78,11 +79,6 @@ public abstract class ServerTestCase {
         return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
-    /** The class of the screen the activity started last. */
-    public static String nextScreen(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     /**
      * Opens a screen with the intent its caller gives, laid out before its first replies run: a
      * device lays a new screen out before a reply can reach it, here a reply could come first.
@@ -122,5 +118,30 @@ public abstract class ServerTestCase {
             long now = SystemClock.uptimeMillis();
             table.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
         }
+    }
+
+    /**
+     * The screen the activity started last, by its class's simple name and the mark or query
+     * function it was given ("MarginQuirys:401"), or "nothing".
+     */
+    public static String opened(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) {
+            return "nothing";
+        }
+        String name = next.getComponent().getClassName();
+        int mark = next.getIntExtra("margin_trading_mark", next.getIntExtra("id_Mark", next.getIntExtra("mark_id", 0)));
+        return name.substring(name.lastIndexOf('.') + 1) + (mark == 0 ? "" : ":" + mark);
+    }
+
+    /** The screens the entries of the activity's list open, in list order. */
+    public static String entries(Activity menu, int listId) {
+        ListView list = (ListView) menu.findViewById(listId);
+        StringBuilder screens = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) {
+            list.performItemClick(null, i, i);
+            screens.append(opened(menu)).append(' ');
+        }
+        return screens.toString();
     }
 }

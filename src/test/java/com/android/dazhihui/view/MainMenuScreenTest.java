@@ -1,7 +1,6 @@
 package com.android.dazhihui.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,13 +15,14 @@ import com.hexingzq.dzh.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The start: mobile registration, then the trade login, then the list. */
 public class MainMenuScreenTest extends ServerTestCase {
     @Test
     public void aFirstStartRegistersTheMobileThenLogsIn() {
         MainMenuScreen start = Robolectric.buildActivity(MainMenuScreen.class).setup().get();
-        assertEquals(MobileLogin.class.getName(), nextScreen(start));
+        assertEquals("MobileLogin", opened(start));
         MobileLogin mobile = Robolectric.buildActivity(MobileLogin.class).setup().get();
         ((EditText) mobile.findViewById(R.id.MobileEdit)).setText("13800138000");
         mobile.findViewById(R.id.SubmitButton).performClick();
@@ -36,17 +36,25 @@ public class MainMenuScreenTest extends ServerTestCase {
         ((EditText) verify.findViewById(R.id.CodeEdit)).setText(this.server.find("mobile", "1301", "13800138000").get("1302"));
         verify.findViewById(R.id.SubmitButton).performClick();
         settle();
-        assertEquals(TradeLogin.class.getName(), nextScreen(verify));
+        assertEquals("TradeLogin", opened(verify));
         login("880001", "111111");
-        MainMenuScreen loggedIn = Robolectric.buildActivity(MainMenuScreen.class).setup().get();
-        assertNull(shadowOf(loggedIn).getNextStartedActivity());
+        assertEquals("nothing", opened(Robolectric.buildActivity(MainMenuScreen.class).setup().get()));
 
         // a restart keeps the mobile account but not the trade session
         MobileAccountStore.mobileAccounts = new String[0][];
         TradeLogin.logout();
         MainMenuScreen again = Robolectric.buildActivity(MainMenuScreen.class).setup().get();
-        assertEquals(TradeLogin.class.getName(), nextScreen(again));
+        assertEquals("TradeLogin", opened(again));
         assertEquals("13800138000", MobileAccountStore.mobileAccounts[0][0]);
     }
 
+
+    @Test
+    public void theListOpensEveryTopScreen() {
+        MobileAccountStore.addAccount(RuntimeEnvironment.getApplication(), "13900000001", "K13900000001");
+        login("880001", "111111");
+        MainMenuScreen start = Robolectric.buildActivity(MainMenuScreen.class).setup().get();
+        assertEquals("MarginMenu NewShareMenu CashBaoMenu HistoryMenu ServiceInfo RiskInformation:11926 ",
+                entries(start, R.id.TradeMenu_ListView));
+    }
 }

@@ -88,8 +88,7 @@ public class CashBaoTest extends ServerTestCase {
         CashBaoQuirys appointments = (CashBaoQuirys) open("预约取款撤单");
         assertEquals("已预约", appointments.table.getFirstRowData().get("1043"));
         appointments.onRowClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        confirmDialog();
         assertEquals("撤单成功。", lastMessage());
         assertEquals("已撤销", appointments.table.getFirstRowData().get("1043"));
     }

@@ -15,6 +15,8 @@ import com.android.dazhihui.net.NetworkRequest;
 import com.android.dazhihui.net.NetworkResponse;
 import com.android.dazhihui.trade.MobileAccountStore;
 import com.android.dazhihui.trade.TradeLogin;
+import com.android.dazhihui.trade.data.TradePacket;
+import com.android.dazhihui.trade.data.TradeResult;
 import com.hexingzq.dzh.R;
 
 /**
@@ -159,6 +161,29 @@ public abstract class WindowsManager extends Activity {
 
     public void sendRequest(NetworkRequest request, int requestId) {
         NetworkClient.send(this, request, requestId);
+    }
+
+    /** Sends one trade function request. */
+    public void sendRequest(TradeResult request, int requestId) {
+        sendRequest(new NetworkRequest(new TradePacket[] { new TradePacket(request.toBytes()) }, 21000, this.screenId),
+                requestId);
+    }
+
+    /**
+     * The trade result of a reply, or null after showing why there is none: the connection failed
+     * or the server refused.
+     */
+    public TradeResult tradeResult(NetworkResponse response) {
+        if (response.getPackets() == null) {
+            showMessage("　　连接失败，请重试!");
+            return null;
+        }
+        TradeResult result = TradeResult.parse(response.getPackets()[0].getData());
+        if (!result.isSuccess()) {
+            showMessage(result.getMessage());
+            return null;
+        }
+        return result;
     }
 
     public void startScreen(Class screen, Bundle extras) {

@@ -5,10 +5,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.android.dazhihui.WindowsManager;
-import com.android.dazhihui.net.NetworkRequest;
 import com.android.dazhihui.net.NetworkResponse;
 import com.android.dazhihui.trade.data.TradeFieldFormatter;
-import com.android.dazhihui.trade.data.TradePacket;
 import com.android.dazhihui.trade.data.TradeResult;
 import com.android.dazhihui.trade.margin.FundAccountOpen;
 import com.android.dazhihui.trade.margin.TradeOpener;
@@ -142,28 +140,22 @@ public class TradeLogin extends WindowsManager {
     final void login() {
         TradeResult request = TradeFieldFormatter.createRequest(LOGIN_FUNCTION)
                 .put("1016", this.accountEdit.getText().toString()).put("1205", this.passwordEdit.getText().toString());
-        sendRequest(new NetworkRequest(new TradePacket[] { new TradePacket(request.toBytes()) }, 21000, this.screenId), 0);
+        sendRequest(request, 0);
     }
 
     @Override
     public final void onResponse(NetworkResponse response) {
-        TradePacket[] packets = response.getPackets();
-        if (packets == null) {
-            showMessage("　　连接失败，请重试!");
+        TradeResult session = tradeResult(response);
+        if (session == null) {
             return;
         }
-        TradeResult session = TradeResult.parse(packets[0].getData());
-        if (!session.isSuccess()) {
-            showMessage(session.getMessage());
-            return;
-        }
-        TradeResult accounts = TradeResult.parse(packets[1].getData());
+        TradeResult accounts = TradeResult.parse(response.getPackets()[1].getData());
         String[][] rows = new String[accounts.getRowCount()][];
         for (int i = 0; i < rows.length; i++) {
             rows[i] = new String[] { accounts.getString(i, "1021"), accounts.getString(i, "1019"),
                     accounts.getString(i, "1415") };
         }
-        TradeResult lists = TradeResult.parse(packets[2].getData());
+        TradeResult lists = TradeResult.parse(response.getPackets()[2].getData());
         for (int i = 0; i < lists.getRowCount(); i++) {
             cacheColumns(lists.getString(i, "1000"), lists.getString(i, "1001").split(","),
                     lists.getString(i, "1002").split(","));

@@ -5,10 +5,8 @@ import android.view.View;
 import android.widget.Button;
 
 import com.android.dazhihui.WindowsManager;
-import com.android.dazhihui.net.NetworkRequest;
 import com.android.dazhihui.net.NetworkResponse;
 import com.android.dazhihui.trade.data.TradeFieldFormatter;
-import com.android.dazhihui.trade.data.TradePacket;
 import com.android.dazhihui.trade.data.TradeResult;
 import com.android.dazhihui.widget.CustomTitle;
 import com.android.dazhihui.widget.TableLayoutTrade;
@@ -56,19 +54,13 @@ public abstract class AbstractQuirys extends WindowsManager {
     /** Sends the mark's query, with the fields fillRequest adds. */
     protected void sendQuery() {
         TradeResult request = fillRequest(TradeFieldFormatter.createRequest(String.valueOf(this.dealButton)));
-        sendRequest(new NetworkRequest(new TradePacket[] { new TradePacket(request.toBytes()) }, 21000, this.screenId), 0);
+        sendRequest(request, 0);
     }
 
     @Override
     public final void onResponse(NetworkResponse response) {
-        TradePacket[] packets = response.getPackets();
-        if (packets == null) {
-            showMessage("　　连接失败，请重试!");
-            return;
-        }
-        TradeResult result = TradeResult.parse(packets[0].getData());
-        if (!result.isSuccess()) {
-            showMessage(result.getMessage());
+        TradeResult result = tradeResult(response);
+        if (result == null) {
             return;
         }
         onTradeResult(result);

@@ -3,10 +3,8 @@ package com.android.dazhihui.trade.margin;
 import android.widget.EditText;
 
 import com.android.dazhihui.WindowsManager;
-import com.android.dazhihui.net.NetworkRequest;
 import com.android.dazhihui.net.NetworkResponse;
 import com.android.dazhihui.trade.data.TradeFieldFormatter;
-import com.android.dazhihui.trade.data.TradePacket;
 import com.android.dazhihui.trade.data.TradeResult;
 import com.android.dazhihui.widget.CustomTitle;
 import com.hexingzq.dzh.R;
@@ -49,16 +47,14 @@ public class AccountPass2 extends WindowsManager {
         TradeResult request = TradeFieldFormatter.createRequest("11110")
                 .put("1205", this.oldPasswordEdit.getText().toString())
                 .put("1306", this.newPasswordEdit.getText().toString());
-        sendRequest(new NetworkRequest(new TradePacket[] { new TradePacket(request.toBytes()) }, 21000, this.screenId), 0);
+        sendRequest(request, 0);
     }
 
     @Override
     public final void onResponse(NetworkResponse response) {
-        if (response.getPackets() == null) {
-            showMessage("　　连接失败，请重试!");
-            return;
+        TradeResult result = tradeResult(response);
+        if (result != null) {
+            showMessage(result.get("1208"));
         }
-        TradeResult result = TradeResult.parse(response.getPackets()[0].getData());
-        showMessage(result.isSuccess() ? result.get("1208") : result.getMessage());
     }
 }

@@ -8,11 +8,9 @@ import android.widget.EditText;
 
 import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.WindowsManager;
-import com.android.dazhihui.net.NetworkRequest;
 import com.android.dazhihui.net.NetworkResponse;
 import com.android.dazhihui.trade.TradeLogin;
 import com.android.dazhihui.trade.data.TradeFieldFormatter;
-import com.android.dazhihui.trade.data.TradePacket;
 import com.android.dazhihui.trade.data.TradeResult;
 import com.android.dazhihui.util.StringFormatter;
 import com.android.dazhihui.widget.CustomTitle;
@@ -109,12 +107,7 @@ public class CashBaoQuirys extends WindowsManager {
         if (this.history) {
             request.put("1022", this.startEdit.getText().toString()).put("1023", this.endEdit.getText().toString());
         }
-        send(request, 0);
-    }
-
-    private void send(TradeResult request, int requestId) {
-        sendRequest(new NetworkRequest(new TradePacket[] { new TradePacket(request.toBytes()) }, 21000, this.screenId),
-                requestId);
+        sendRequest(request, 0);
     }
 
     @Override
@@ -128,7 +121,7 @@ public class CashBaoQuirys extends WindowsManager {
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        send(TradeFieldFormatter.createRequest(String.valueOf(CashBaoQuirys.this.tradeId)).put("1042",
+                        sendRequest(TradeFieldFormatter.createRequest(String.valueOf(CashBaoQuirys.this.tradeId)).put("1042",
                                 (String) record.get("1042")), 1);
                     }
                 }).setNegativeButton(R.string.cancel, null).show();
@@ -149,15 +142,11 @@ public class CashBaoQuirys extends WindowsManager {
 
     @Override
     public final void onResponse(NetworkResponse response) {
-        TradePacket[] packets = response.getPackets();
-        if (packets == null) {
-            showMessage("　　连接失败，请重试!");
+        TradeResult result = tradeResult(response);
+        if (result == null) {
             return;
         }
-        TradeResult result = TradeResult.parse(packets[0].getData());
-        if (!result.isSuccess()) {
-            showMessage(result.getMessage());
-        } else if (response.getRequestId() == 1) {
+        if (response.getRequestId() == 1) {
             showMessage(result.get("1208"));
             reload();
         } else {

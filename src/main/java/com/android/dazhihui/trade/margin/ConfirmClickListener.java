@@ -3,9 +3,7 @@ package com.android.dazhihui.trade.margin;
 import android.content.DialogInterface;
 
 import com.android.dazhihui.WindowsManager;
-import com.android.dazhihui.net.NetworkRequest;
 import com.android.dazhihui.trade.data.TradeFieldFormatter;
-import com.android.dazhihui.trade.data.TradePacket;
 import com.android.dazhihui.trade.data.TradeResult;
 
 /**
@@ -25,7 +23,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         TradeResult request = FundAccountOpen
                 .incrementSerial(TradeFieldFormatter.createRequest("11925").put("1115", this.companyId));
-        this.manager.sendRequest(new NetworkRequest(new TradePacket[] { new TradePacket(request.toBytes()) }, 21000, 0),
-                0);
+        this.manager.sendRequest(request, 0);
     }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.net.NetworkResponse;
-import com.android.dazhihui.trade.data.TradePacket;
 import com.android.dazhihui.trade.data.TradeResult;
 import com.android.dazhihui.util.StringFormatter;
 import com.android.dazhihui.widget.CustomTitle;
@@ -50,12 +49,9 @@ public class FundOpenForm extends WindowsManager {
 
     @Override
     public final void onResponse(NetworkResponse response) {
-        TradePacket[] packets = response.getPackets();
-        if (packets == null) {
-            showMessage("　　连接失败，请重试!");
-            return;
+        TradeResult result = tradeResult(response);
+        if (result != null) {
+            showMessage(result.get("1208"));
         }
-        TradeResult result = TradeResult.parse(packets[0].getData());
-        showMessage(result.isSuccess() ? result.get("1208") : result.getMessage());
     }
 }

@@ -11,10 +11,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.dazhihui.WindowsManager;
-import com.android.dazhihui.net.NetworkRequest;
 import com.android.dazhihui.net.NetworkResponse;
 import com.android.dazhihui.trade.data.TradeFieldFormatter;
-import com.android.dazhihui.trade.data.TradePacket;
 import com.android.dazhihui.trade.data.TradeResult;
 import com.android.dazhihui.widget.CustomTitle;
 import com.hexingzq.dzh.R;
@@ -116,7 +114,7 @@ public class MarginTransaction extends WindowsManager {
     }
 
     final void requestStockInfo() {
-        send(TradeFieldFormatter.createRequest("11102").put("1003", "0").put("1036", this.stockCode)
+        sendRequest(TradeFieldFormatter.createRequest("11102").put("1003", "0").put("1036", this.stockCode)
                 .put("1552", "1"), 2);
     }
 
@@ -124,11 +122,6 @@ public class MarginTransaction extends WindowsManager {
         transaction.stockCode = "";
         transaction.nameView.setText("");
         transaction.priceEdit.setText("");
-    }
-
-    private void send(TradeResult request, int requestId) {
-        sendRequest(new NetworkRequest(new TradePacket[] { new TradePacket(request.toBytes()) }, 21000, this.screenId),
-                requestId);
     }
 
     /** Reloads the stock's name and price while a full code is entered. */
@@ -201,20 +194,16 @@ public class MarginTransaction extends WindowsManager {
         }
         request.put("1019", this.selection[1]).put("1021", this.selection[0])
                 .put("1036", this.codeEdit.getText().toString()).put("1040", this.quantityEdit.getText().toString());
-        send(request, 3);
+        sendRequest(request, 3);
     }
 
     @Override
     public final void onResponse(NetworkResponse response) {
-        TradePacket[] packets = response.getPackets();
-        if (packets == null) {
-            showMessage("　　连接失败，请重试!");
+        TradeResult result = tradeResult(response);
+        if (result == null) {
             return;
         }
-        TradeResult result = TradeResult.parse(packets[0].getData());
-        if (!result.isSuccess()) {
-            showMessage(result.getMessage());
-        } else if (response.getRequestId() == 2) {
+        if (response.getRequestId() == 2) {
             this.nameView.setText(result.get("1037"));
             if (this.tradingMark != 103) {
                 this.priceEdit.setText(result.get("1181"));

@@ -4,12 +4,10 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.android.dazhihui.WindowsManager;
-import com.android.dazhihui.net.NetworkRequest;
 import com.android.dazhihui.net.NetworkResponse;
 import com.android.dazhihui.trade.MobileAccountStore;
 import com.android.dazhihui.trade.TradeLogin;
 import com.android.dazhihui.trade.data.TradeFieldFormatter;
-import com.android.dazhihui.trade.data.TradePacket;
 import com.android.dazhihui.trade.data.TradeResult;
 import com.android.dazhihui.widget.CustomTitle;
 import com.hexingzq.dzh.R;
@@ -37,8 +35,7 @@ public class MobileLogin extends WindowsManager {
 
     private void send(String functionId, int requestId) {
         TradeResult request = TradeFieldFormatter.createRequest(functionId).put("1301", this.inputEdit.getText().toString());
-        sendRequest(new NetworkRequest(new TradePacket[] { new TradePacket(request.toBytes()) }, 21000, this.screenId),
-                requestId);
+        sendRequest(request, requestId);
     }
 
     final void submit() {
@@ -51,14 +48,11 @@ public class MobileLogin extends WindowsManager {
 
     @Override
     public final void onResponse(NetworkResponse response) {
-        if (response.getPackets() == null) {
-            showMessage("　　连接失败，请重试!");
+        TradeResult result = tradeResult(response);
+        if (result == null) {
             return;
         }
-        TradeResult result = TradeResult.parse(response.getPackets()[0].getData());
-        if (!result.isSuccess()) {
-            showMessage(result.getMessage());
-        } else if (response.getRequestId() == 1) {
+        if (response.getRequestId() == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("mobile", this.inputEdit.getText().toString());
             startScreen(MobileVerifed.class, bundle);

@@ -3,12 +3,10 @@ package com.android.dazhihui.trade.margin;
 import android.widget.EditText;
 
 import com.android.dazhihui.WindowsManager;
-import com.android.dazhihui.net.NetworkRequest;
 import com.android.dazhihui.net.NetworkResponse;
 import com.android.dazhihui.trade.MobileAccountStore;
 import com.android.dazhihui.trade.TradeLogin;
 import com.android.dazhihui.trade.data.TradeFieldFormatter;
-import com.android.dazhihui.trade.data.TradePacket;
 import com.android.dazhihui.trade.data.TradeResult;
 import com.android.dazhihui.widget.CustomTitle;
 import com.hexingzq.dzh.R;
@@ -38,18 +36,13 @@ public class MobileVerifed extends WindowsManager {
     final void submit() {
         TradeResult request = TradeFieldFormatter.createRequest("11202").put("1301", this.mobile)
                 .put("1302", this.codeEdit.getText().toString());
-        sendRequest(new NetworkRequest(new TradePacket[] { new TradePacket(request.toBytes()) }, 21000, this.screenId), 0);
+        sendRequest(request, 0);
     }
 
     @Override
     public final void onResponse(NetworkResponse response) {
-        if (response.getPackets() == null) {
-            showMessage("　　连接失败，请重试!");
-            return;
-        }
-        TradeResult result = TradeResult.parse(response.getPackets()[0].getData());
-        if (!result.isSuccess()) {
-            showMessage(result.getMessage());
+        TradeResult result = tradeResult(response);
+        if (result == null) {
             return;
         }
         MobileAccountStore.addAccount(this, this.mobile, result.get("1303"));

@@ -7,11 +7,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.dazhihui.WindowsManager;
-import com.android.dazhihui.net.NetworkRequest;
 import com.android.dazhihui.net.NetworkResponse;
 import com.android.dazhihui.trade.TradeLogin;
 import com.android.dazhihui.trade.data.TradeFieldFormatter;
-import com.android.dazhihui.trade.data.TradePacket;
 import com.android.dazhihui.trade.data.TradeResult;
 import com.android.dazhihui.util.DrawUtils;
 import com.android.dazhihui.widget.CustomTitle;
@@ -88,21 +86,16 @@ public class NewShareEntrust extends WindowsManager {
                 ? TradeFieldFormatter.shareholderAccounts[this.selectedIndex] : new String[] { "", "", "" };
     }
 
-    private void send(TradeResult request, int requestId) {
-        TradePacket[] packets = { new TradePacket(request.toBytes()) };
-        sendRequest(new NetworkRequest(packets, 21000, this.screenId), requestId);
-    }
-
     /** Looks stockCode up among the new shares on offer (request id 1). */
     final void requestStockInfo() {
         this.quoteState = 0;
-        send(TradeFieldFormatter.createRequest(TradeLogin.accountType == 1 ? "12516" : "12514").put("1036", this.stockCode), 1);
+        sendRequest(TradeFieldFormatter.createRequest(TradeLogin.accountType == 1 ? "12516" : "12514").put("1036", this.stockCode), 1);
     }
 
     /** Asks for the available cash, from which the maximum quantity follows (request id 2). */
     static void requestQuote(NewShareEntrust entrust) {
         entrust.quoteState = 1;
-        entrust.send(TradeFieldFormatter.createRequest(TradeLogin.accountType == 1 ? "12132" : "11104").put("1028", "0"), 2);
+        entrust.sendRequest(TradeFieldFormatter.createRequest(TradeLogin.accountType == 1 ? "12132" : "11104").put("1028", "0"), 2);
     }
 
     /** Looks the code up again, and with it the price and the cash. */
@@ -128,7 +121,7 @@ public class NewShareEntrust extends WindowsManager {
 
     /** Sends the subscription (request id 3). */
     final void sendEntrust() {
-        send(TradeFieldFormatter.createRequest(TradeLogin.accountType == 1 ? "12512" : "12508").put("1021", this.selection[0])
+        sendRequest(TradeFieldFormatter.createRequest(TradeLogin.accountType == 1 ? "12512" : "12508").put("1021", this.selection[0])
                 .put("1019", this.selection[1]).put("1036", this.codeEdit.getText().toString())
                 .put("1041", this.priceEdit.getText().toString()).put("1040", this.quantityEdit.getText().toString()), 3);
     }
@@ -151,15 +144,11 @@ public class NewShareEntrust extends WindowsManager {
 
     @Override
     public final void onResponse(NetworkResponse response) {
-        TradePacket[] packets = response.getPackets();
-        if (packets == null) {
-            showMessage("　　连接失败，请重试!");
+        TradeResult result = tradeResult(response);
+        if (result == null) {
             return;
         }
-        TradeResult result = TradeResult.parse(packets[0].getData());
-        if (!result.isSuccess()) {
-            showMessage(result.getMessage());
-        } else if (response.getRequestId() == 1 && result.getRowCount() > 0) {
+        if (response.getRequestId() == 1 && result.getRowCount() > 0) {
             // the first account in the share's market
             for (int i = 0; i < TradeFieldFormatter.shareholderAccounts.length; i++) {
                 if (TradeFieldFormatter.shareholderAccounts[i][0].equals(result.getString(0, "1021"))) {

@@ -135,7 +135,7 @@ public class CashBaoHandler extends WindowsManager {
 		
 		String[] names = TradeOpener.cashBaoHeaders;
 		// Headers and keys must be switched together. Column i of the table is filled from key i
-		// in handleResponse, so a mismatch shifts every column.
+		// in onResponse, so a mismatch shifts every column.
 		if(queryMark==12294)
 		{
 			names = TradeOpener.productHeaders;

@@ -79,7 +79,7 @@ public class FundAccountOpen extends AbstractQuirys
     {
     default:
       return;
-    // Only button 11924 falls through to sendRequest. Every other button returns without sending
+    // Only button 11924 falls through to sendQuery. Every other button returns without sending
     // anything.
     case 11924:
     }

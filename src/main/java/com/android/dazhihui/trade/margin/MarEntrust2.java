@@ -182,7 +182,7 @@ public class MarEntrust2 extends WindowsManager {
 	}
 
 	/**
-	 * Sends the repayment order as request 12026 with request id 4; handleResponse reports the
+	 * Sends the repayment order as request 12026 with request id 4; onResponse reports the
 	 * outcome. Field 1026 carries "5" for cash or "6" for shares.
 	 */
 	static void sendEntrust(MarEntrust2 entrust) {

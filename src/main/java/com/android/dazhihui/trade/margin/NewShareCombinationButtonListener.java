@@ -19,7 +19,7 @@ final class NewShareCombinationButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-        // After the checks change, updateSelectionState brings dependent state back in step with
+        // After the checks change, markEditing brings dependent state back in step with
         // the table.
         case R.id.btn_selected_reverse:
             entrust.stockTable.toggleAllRows();
@@ -37,15 +37,15 @@ final class NewShareCombinationButtonListener implements View.OnClickListener {
             entrust.stockTable.scrollTo(0, 0);
             break;
         case R.id.btn_deal:
-            // The total is shown, with two decimals, only when computeTotal returns true.
+            // The total is shown, with two decimals, only when checkSelection returns true.
             if (NewShareCombinationEntrust.checkSelection(entrust)) {
                 entrust.dealMoneyEdit.setText(String.format("%.2f", entrust.totalAmount));
                 entrust.operateButton.setVisibility(0);
             }
             break;
         case R.id.btn_operate:
-            // Builds one block per checked row. entries and accounts share the row index, so
-            // accounts needs at least as many rows as entries.
+            // Builds one block per checked row. tableData and shareCodes share the row index, so
+            // shareCodes needs at least as many rows as tableData.
             final StringBuilder message = new StringBuilder();
 
             for (int i = 0; i < this.entrust.tableData.length; i++) {

@@ -13,7 +13,7 @@ final class NewShareCombinationCancelListener implements DialogInterface.OnClick
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
     	// Moves the spinner back to the confirmed mode. The resulting selection matches
-    	// confirmedMode, so no reset dialog appears.
+    	// defaultMode, so no reset dialog appears.
     	this.modeListener.entrust.dealWaySpinner.setSelection(this.modeListener.entrust.defaultMode);
     }
 }

@@ -14,12 +14,12 @@ final class NewShareCombinationModeSelectListener implements AdapterView.OnItemS
 
     @Override
     public final void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
-        // allocationMode changes at once, before any reset is confirmed. confirmedMode keeps the
+        // reviseMode changes at once, before any reset is confirmed. defaultMode keeps the
         // mode the current list was built with.
         this.entrust.reviseMode = position;
 
         // Once a list is loaded, a different mode needs a confirmed reset. Cancelling puts the
-        // spinner back on confirmedMode.
+        // spinner back on defaultMode.
         if (this.entrust.editing && this.entrust.defaultMode != this.entrust.reviseMode) {
             new AlertDialog.Builder(this.entrust)
             .setTitle("提示")

@@ -12,7 +12,7 @@ final class NewShareCombinationResetListener implements DialogInterface.OnClickL
 
     /**
      * Clears and redraws the list before recording the new mode as confirmed, so the list and
-     * confirmedMode agree.
+     * defaultMode agree.
      */
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {

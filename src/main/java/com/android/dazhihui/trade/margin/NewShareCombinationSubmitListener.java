@@ -12,7 +12,7 @@ final class NewShareCombinationSubmitListener implements DialogInterface.OnClick
     }
 
     /**
-     * Validates the price and amount of the row at editingRow. The edit is applied only if every
+     * Validates the price and amount of the row at selectedRow. The edit is applied only if every
      * check passes; otherwise the failure is shown in an alert.
      */
     @Override

@@ -388,8 +388,8 @@ public class CashBaoHandler extends WindowsManager {
 	
 	// 将选定的年月日写回日期输入框
 	private void updateDateText() {
-		// Joins the three parts in year, month, day order. The month is the value last set by
-		// init() or the picker.
+		// Joins the three parts in year, month, day order. The month, last set by init() or the
+		// picker, counts from zero, so one is added.
 		String text = TradeFieldFormatter.formatDatePart(year) + TradeFieldFormatter.formatDatePart(month + 1)
 				+ TradeFieldFormatter.formatDatePart(day);
 		dateEdit.setText(text);

@@ -1,5 +1,6 @@
 package tradeserver;
 
+import com.android.dazhihui.trade.data.TradeFieldFormatter;
 import com.android.dazhihui.trade.data.TradeResult;
 
 import java.text.SimpleDateFormat;
@@ -77,10 +78,6 @@ final class MarginDesk {
         server.on("12182", cancel(server, "transfer"));
     }
 
-    private static String today() {
-        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
-    }
-
     private static double number(Map<String, String> row, String key) {
         String value = row == null ? null : row.get(key);
         return value == null || value.isEmpty() ? 0 : Double.parseDouble(value);
@@ -105,8 +102,8 @@ final class MarginDesk {
         server.on(functionId, new TradeServer.Function() {
             @Override
             public TradeResult[] call(String client, TradeResult request) {
-                String from = request.get("1022") == null ? today() : request.get("1022");
-                String to = request.get("1023") == null ? today() : request.get("1023");
+                String from = request.get("1022") == null ? TradeFieldFormatter.getToday() : request.get("1022");
+                String to = request.get("1023") == null ? TradeFieldFormatter.getToday() : request.get("1023");
                 List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
                 for (Map<String, String> row : server.table(table)) {
                     String owner = row.get("client");
@@ -180,7 +177,7 @@ final class MarginDesk {
         Map<String, String> row = new LinkedHashMap<String, String>();
         row.put("client", client);
         row.put("1042", server.nextContract());
-        row.put("1038", today());
+        row.put("1038", TradeFieldFormatter.getToday());
         row.put("1039", new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
         for (String key : new String[] { "1036", "1037", "1021", "1003", "1004" }) {
             row.put(key, quote.get(key));

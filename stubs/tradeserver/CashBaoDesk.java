@@ -15,9 +15,10 @@ import java.util.Map;
  * Stand-in for the trade server's cash-product ("资金宝") desk, fund account opening and risk
  * level: products (12294) and the client's contracts (12300, 12382) with register (12296,
  * sweeps the cash above the trigger amount into the product), modify (12304), cancel (12306),
- * redeem (12492) and the day's redemptions (12520); appointment withdrawals (12312) with their
- * list (12314) and cancel (12316); the agreements (12376); the orders of the day or of a date
- * range (12454); the fund account check and opening (11924, 11925); the risk level (11926).
+ * redeem (12492) and the day's redemptions (12520; with a 1042 it cancels that redemption);
+ * appointment withdrawals (12312) with their list (12314) and cancel (12316); the agreements
+ * (12376); the orders of the day or of a date range (12454); the fund account check and opening
+ * (11924, 11925); the risk level (11926).
  * Tables: cashbao (contracts), cashorder (orders), appointment, fundaccount (company 1115, fund
  * account 1303), risk.
  */
@@ -131,12 +132,27 @@ final class CashBaoDesk {
             @Override
             public TradeResult[] call(String client, TradeResult request) {
                 List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+                Map<String, String> redemption = null;
                 for (Map<String, String> row : orders(server, client, TradeFieldFormatter.getToday(), TradeFieldFormatter.getToday())) {
                     if ("赎回".equals(row.get("1027"))) {
                         rows.add(row);
+                        redemption = row.get("1042").equals(request.get("1042")) ? row : redemption;
                     }
                 }
-                return TradeServer.one(TradeServer.page(request, rows));
+                if (request.get("1042") == null) {
+                    return TradeServer.one(TradeServer.page(request, rows));
+                }
+                Map<String, String> row = redemption == null ? null : contract(server, client, "1090", redemption.get("1090"));
+                if (row == null || !"已成交".equals(redemption.get("1043"))) {
+                    return fail(request, "该委托不可撤销。");
+                }
+                double share = amount(redemption.get("1040"));
+                redemption.put("1043", "已撤单");
+                row.put("1098", money(amount(row.get("1098")) + share));
+                row.put("1448", money(amount(row.get("1448")) + share));
+                move(server.find("fund", "client", client), -share);
+                order(server, client, row, "赎回撤单", share, server.nextContract());
+                return TradeServer.one(TradeServer.message("12520", "撤单成功。"));
             }
         });
         server.on("12454", new TradeServer.Function() {

@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the trade server's market and cash functions: the stock lookup (11102) from the
- * quotes, and the client's cash (12132 for credit accounts, 11104 for ordinary ones).
+ * quotes, and the client's cash (11104; a credit account's, 12132, is MarginDesk's).
  */
 final class Market {
     private Market() {
@@ -39,7 +39,6 @@ final class Market {
                 return TradeServer.one(TradeServer.page(request, rows));
             }
         };
-        server.on("12132", cash);
         server.on("11104", cash);
     }
 }

@@ -2,6 +2,7 @@ package com.android.dazhihui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,6 +28,7 @@ import com.hexingzq.dzh.R;
 public abstract class WindowsManager extends Activity {
     protected int screenId;
     protected String loadingText = "正在加载，请稍候...";
+    private ProgressDialog progress;
     private static Handler protector;
     private static final Runnable endSession = new Runnable() {
         @Override
@@ -184,6 +186,20 @@ public abstract class WindowsManager extends Activity {
             return null;
         }
         return result;
+    }
+
+    /** Hands a reply to onResponse, after closing the progress shown while it was out. */
+    public final void receive(NetworkResponse response) {
+        if (this.progress != null) {
+            this.progress.dismiss();
+            this.progress = null;
+        }
+        onResponse(response);
+    }
+
+    /** Shows the message with a spinner until the reply to the request sent next arrives. */
+    public void showProgress(String message) {
+        this.progress = ProgressDialog.show(this, null, message);
     }
 
     public void startScreen(Class screen, Bundle extras) {

@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Sends requests to the trade server set in AppConfig, one at a time on a background thread, and
- * hands each reply to the sending screen's onResponse on the main thread.
+ * hands each reply to the sending screen (receive, then onResponse) on the main thread.
  *
  * A frame is the request type, the screen id and the packet count, then each packet's id, length
  * and bytes; the reply is the packet count and the packets.
@@ -37,7 +37,7 @@ public final class NetworkClient {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        screen.onResponse(response);
+                        screen.receive(response);
                     }
                 });
             }

@@ -48,7 +48,8 @@ public class CashBaoMenu extends WindowsManager
     } else if (name.equals("资金宝赎回")) {
       CashBaoHandler.launch(menu, 12492, name);
     } else if (name.equals("资金宝赎回撤单")) {
-      QueryLauncher.start(menu, 12520, name);
+      // The day's redemptions; a tapped one is cancelled by the same function with its 1042.
+      QueryLauncher.start(menu, 12520, 12520, name);
     } else if (name.equals("预约取款查询")) {
       Bundle bundle = new Bundle();
       bundle.putInt("id_Mark", 12314);

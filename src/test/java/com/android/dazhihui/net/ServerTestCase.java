@@ -121,6 +121,21 @@ public abstract class ServerTestCase {
     }
 
     /**
+     * Drags the table's rows by dy pixels (up when negative) in small moves, as a finger does, and
+     * lets the page the table asks for come back.
+     */
+    public static void drag(TableLayoutTrade table, int dy) {
+        float y = dy < 0 ? table.getHeight() - 5 : AppConfig.headerHeight + 5;
+        long now = SystemClock.uptimeMillis();
+        table.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, y, 0));
+        for (int moved = 0; moved < Math.abs(dy); moved += 20) {
+            y += Integer.signum(dy) * 20;
+            table.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        settle();
+    }
+
+    /**
      * The screen the activity started last, by its class's simple name and the mark or query
      * function it was given ("MarginQuirys:401"), or "nothing".
      */

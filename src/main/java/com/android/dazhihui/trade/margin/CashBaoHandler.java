@@ -751,22 +751,23 @@ public class CashBaoHandler extends WindowsManager {
 	
 	@Override
 	public final void requestPage(int mask) {
-		// For mask 2 the previous page is requested unless the offset is already 0. The new offset
-		// is the first shown index minus 10, not below 0. For example, first index 25 gives 15 and
-		// first index 4 gives 0.
+		// For mask 2 the up to ten rows above the first shown one are requested, unless it is the
+		// first row. For example, first index 25 gives offset 15 and 10 rows, first index 4 gives
+		// offset 0 and 4 rows.
 		if (mask == 2) {
-			if (pageOffset != 0) {
-				showMessage(loadingText);
-				pageSize = 10;
-				pageOffset = (entrustTable.getFirstIndex() - pageSize) > 0 ? (entrustTable.getFirstIndex() - pageSize) : 0;
+			if (entrustTable.getFirstIndex() > 0) {
+				showProgress(loadingText);
+				pageSize = Math.min(entrustTable.getFirstIndex(), 10);
+				pageOffset = entrustTable.getFirstIndex() - pageSize;
 				sendQuery();
+				pageSize = 10;
 			}
 		} else if (mask == 3) {
 			// For mask 3 the next page starts right after the last shown index. It is only
 			// requested when rows are held and the table reports more below.
 			if(entrustTable.getRows()!=null && entrustTable.hasMoreBelow())
 			{
-				showMessage(loadingText);
+				showProgress(loadingText);
 				pageOffset = entrustTable.getLastIndex() + 1;
 				pageSize = 10;
 				sendQuery();

@@ -129,15 +129,19 @@ public class CashBaoQuirys extends WindowsManager {
 
     @Override
     public final void requestPage(int direction) {
-        if (direction == 2 && this.pageOffset != 0) {
-            this.pageOffset = Math.max(this.table.getFirstIndex() - 10, 0);
+        // backward: only the up to ten rows above the first shown one
+        int first = this.table.getFirstIndex();
+        if (direction == 2 && first > 0) {
+            this.pageOffset = Math.max(first - 10, 0);
+            this.pageSize = first - this.pageOffset;
         } else if (direction == 3 && this.table.hasMoreBelow()) {
             this.pageOffset = this.table.getLastIndex() + 1;
+            this.pageSize = 10;
         } else {
             return;
         }
-        this.pageSize = 10;
         sendQuery();
+        this.pageSize = 10;
     }
 
     @Override

@@ -331,12 +331,12 @@ public class MarginQuirys extends WindowsManager {
 
     private void confirmCancelOrder() {
         int selectedRow = m_Table.getSelectedRow();
-        // The selected row indexes rows, which holds only the latest page.
-        if (recordCount == 0 || selectedRow >= recordCount) {
+        // The selected row indexes the table's rows, every page it holds, as cancelOrder does.
+        if (recordCount == 0 || selectedRow >= m_Table.getRowCount()) {
             return;
         }
 
-        String[] selected = rows[selectedRow];
+        String[] selected = (String[]) m_Table.getRows().get(selectedRow);
         StringBuffer message = new StringBuffer();
         // 查找委托编号所在的列
         int entrustNoColumn = -1;
@@ -770,6 +770,7 @@ public class MarginQuirys extends WindowsManager {
                         // With singleQuery set, no records shows a message instead of the table's
                         // empty text.
                         if (singleQuery) {
+                            singleQuery = false;
                             showMessage("无记录");
                         } else {
                             TableLayoutTrade.warmUp();
@@ -804,7 +805,7 @@ public class MarginQuirys extends WindowsManager {
                             }
                         }
                         // With singleQuery set, exactly one record opens the detail screen and
-                        // leaves the table untouched. The flag is cleared only on that path.
+                        // leaves the table untouched; that path and no record clear the flag.
                         // Several records reset paging and clear the table, so the result shows as
                         // a fresh first page.
                         if (singleQuery) {
@@ -1345,9 +1346,8 @@ public class MarginQuirys extends WindowsManager {
             // 委托撤单
             if (recordCount != 0) {
                 int selected = m_Table.getSelectedRow();
-                // The bound is checked against rows, the latest page, matching the index
-                // confirmCancelOrder reads.
-                int rowCount = rows.length;
+                // The bound is checked against the table's rows, which confirmCancelOrder reads.
+                int rowCount = m_Table.getRowCount();
                 if (selected < 0 || selected >= rowCount) {
                     return;
                 }
@@ -1402,20 +1402,21 @@ public class MarginQuirys extends WindowsManager {
     public final void requestPage(int page) {
         // 2 向前翻页，3 向后翻页
         if (page == 2) {
-            // At offset 0 there is no earlier page, so nothing is requested.
-            if (pageOffset != 0) {
-                showMessage(loadingText);
-                pageSize = 10;
-                // Backward page start is ten rows before the first shown row, clamped at zero:
-                // first index 25 gives offset 15, first index 4 gives 0. pageSize stays 10 from
-                // here on, also for later reloads.
-                pageOffset = m_Table.getFirstIndex() - pageSize > 0 ? m_Table.getFirstIndex() - pageSize : 0;
+            // With the first row at index 0 there is no earlier page, so nothing is requested.
+            if (m_Table.getFirstIndex() > 0) {
+                showProgress(loadingText);
+                // Asks for the up to ten rows above the first shown row: first index 25 gives
+                // offset 15 and 10 rows, first index 4 gives offset 0 and 4 rows. pageSize is 10
+                // from here on, also for later reloads.
+                pageSize = Math.min(m_Table.getFirstIndex(), 10);
+                pageOffset = m_Table.getFirstIndex() - pageSize;
                 sendQueryForMark(marginMark);
+                pageSize = 10;
             }
         } else if (page == 3) {
             // 如果想请求下一页的数据
             if (m_Table.getRows() != null && m_Table.hasMoreBelow()) {
-                showMessage(loadingText);
+                showProgress(loadingText);
                 // Forward page starts right after the last shown row: last index 19 gives offset
                 // 20.
                 pageOffset = m_Table.getLastIndex() + 1;

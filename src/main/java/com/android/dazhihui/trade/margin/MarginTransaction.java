@@ -134,7 +134,7 @@ public class MarginTransaction extends WindowsManager {
 
     /**
      * Picks the market's account flagged "1" (else its first), or the account passed in
-     * "saccount" when the client holds it.
+     * "saccount" when the client holds it in that market.
      */
     private void selectAccount(String market) {
         String[][] accounts = TradeFieldFormatter.shareholderAccounts;
@@ -146,7 +146,7 @@ public class MarginTransaction extends WindowsManager {
             }
         }
         for (int i = 0; i < accounts.length; i++) {
-            if (accounts[i][1].equals(this.stockAccount)) {
+            if (accounts[i][0].equals(market) && accounts[i][1].equals(this.stockAccount)) {
                 index = i;
             }
         }

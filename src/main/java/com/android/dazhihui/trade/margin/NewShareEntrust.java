@@ -1,6 +1,7 @@
 package com.android.dazhihui.trade.margin;
 
 import android.app.AlertDialog;
+import android.os.Handler;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -64,6 +65,20 @@ public class NewShareEntrust extends WindowsManager {
         this.refreshThread = new NewShareEntrustRefreshThread(this);
         this.refreshThread.setDaemon(true);
         this.refreshThread.start();
+        final Handler main = new Handler();
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                // a price the refresh thread saw change asks for the cash, and so the maximum, again
+                if (NewShareEntrust.this.refreshThread.changed) {
+                    NewShareEntrust.this.refreshThread.changed = false;
+                    requestQuote(NewShareEntrust.this);
+                }
+                if (!NewShareEntrust.this.stopped) {
+                    main.postDelayed(this, 500);
+                }
+            }
+        });
         this.codeEdit.addTextChangedListener(new NewShareEntrustCodeWatcher(this));
         this.priceEdit.addTextChangedListener(new NewShareEntrustTextWatcher(this));
         this.priceEdit.setOnEditorActionListener(new NewShareEntrustEditorActionListener(this));

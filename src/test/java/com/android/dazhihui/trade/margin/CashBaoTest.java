@@ -11,16 +11,19 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.net.ServerTestCase;
 import com.android.dazhihui.trade.CashBaoMenu;
 import com.android.dazhihui.trade.FundMenu;
 import com.android.dazhihui.trade.RiskInformation;
 import com.android.dazhihui.trade.data.TradeResult;
 import com.android.dazhihui.view.MainMenuScreen;
+import com.android.dazhihui.widget.TableLayoutTrade;
 import com.hexingzq.dzh.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
@@ -157,24 +160,49 @@ public class CashBaoTest extends ServerTestCase {
     }
 
     @Test
-    public void pagingAsksForTheRowsAfterAndBeforeThoseShown() {
+    // 480x800 below the action bar, as open() lays the screen out
+    @Config(qualifiers = "w480dp-h848dp")
+    public void scrollingPagesOnAndBackWithoutRepeatingRows() {
         login("880002", "222222");
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 65; i++) {
             Map<String, String> row = new HashMap<String, String>();
             row.put("client", "880002");
             row.put("1090", "XJB" + (100 + i));
             row.put("1800", String.valueOf(i));
             this.server.table("cashbao").add(row);
         }
-        CashBaoHandler modify = (CashBaoHandler) open("资金宝修改");
-        assertEquals(20, modify.entrustTable.getRows().size());
-        modify.requestPage(3);
-        settle();
-        assertEquals(24, modify.entrustTable.getLastIndex());
-        assertEquals("XJB120", ((String[]) modify.entrustTable.getRows().get(20))[0]);
-        modify.requestPage(2);
-        settle();
-        assertEquals(9, modify.entrustTable.getLastIndex());
+        AppConfig.tradePageSize = 15;
+        CashBaoHandler modify;
+        try {
+            modify = (CashBaoHandler) open("资金宝修改");
+        } finally {
+            AppConfig.tradePageSize = 20;
+        }
+        TableLayoutTrade table = modify.entrustTable;
+        for (int i = 0; i < 30 && table.getLastIndex() < 54; i++) {
+            drag(table, -400);
+        }
+        assertEquals(5, table.getFirstIndex());
+        assertEquals("XJB105", ((String[]) table.getRows().get(0))[0]);
+        for (int i = 0; i < 30 && table.getFirstIndex() > 0; i++) {
+            drag(table, 400);
+        }
+        assertEquals("XJB100", ((String[]) table.getRows().get(0))[0]);
+        assertEquals("XJB110", ((String[]) table.getRows().get(10))[0]);
+    }
+
+    @Test
+    public void aTappedRedemptionIsCancelledAndRedeemableAgain() {
+        login("880001", "111111");
+        CashBaoHandler redeem = (CashBaoHandler) open("资金宝赎回");
+        redeem.amountEdit.setText("1000");
+        confirm(redeem, R.id.Button01);
+        CashBaoQuirys redemptions = (CashBaoQuirys) open("资金宝赎回撤单");
+        tap(redemptions.table, 200, AppConfig.headerHeight + 10);
+        confirmDialog();
+        assertEquals("撤单成功。", lastMessage());
+        assertEquals("已撤单", redemptions.table.getFirstRowData().get("1043"));
+        assertEquals("50000.00", this.server.find("cashbao", "1090", "XJB001").get("1448"));
     }
 
     @Test

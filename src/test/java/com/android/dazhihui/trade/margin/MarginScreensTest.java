@@ -91,6 +91,26 @@ public class MarginScreensTest extends ServerTestCase {
     }
 
     @Test
+    public void aCancelAfterPagingShowsAndCancelsTheTappedOrder() {
+        for (int i = 0; i < 3; i++) {
+            sellFromPositions();
+        }
+        AppConfig.tradePageSize = 2;
+        MarginQuirys cancel;
+        try {
+            cancel = open(MarginQuirys.class, 401);
+        } finally {
+            AppConfig.tradePageSize = 20;
+        }
+        cancel.requestPage(3);
+        settle();
+        tapRow(cancel, 2);
+        assertTrue(lastMessage().startsWith("合 同 号: 103\n"));
+        confirmDialog();
+        assertEquals("撤单成功，合同号：103", lastMessage());
+    }
+
+    @Test
     public void aQueryFillsTheTableAndPages() {
         AppConfig.tradePageSize = 1;
         MarginQuirys positions;

@@ -202,8 +202,9 @@ final class MarginDesk {
         double assets = number(fund, "1077");
         double gain = 0;
         for (Map<String, String> position : server.select("position", "client", client)) {
-            assets += number(priced(server, client, position), "1065");
-            gain += number(priced(server, client, position), "1064");
+            Map<String, String> priced = priced(server, client, position);
+            assets += number(priced, "1065");
+            gain += number(priced, "1064");
         }
         double financing = 0;
         double shorts = 0;

@@ -753,7 +753,7 @@ public class TableLayoutTrade extends ViewGroup {
       if (this.frozenColumns) {
           this.totalWidth = 0;
           if (this.columnOrder == null) {
-              for (int i1 = 0; (i1 < this.visibleColumnCount) && (i1 < this.columnBounds.length); i1++) {
+              for (int i1 = 0; (i1 < this.visibleColumnCount - 1) && (i1 < this.columnBounds.length); i1++) {
                   this.totalWidth += this.columnBounds[i1][1];
               }
           } else {
@@ -1038,18 +1038,19 @@ public class TableLayoutTrade extends ViewGroup {
     List localList = Arrays.asList(res.getRecords());
     if (!this.appendOnly) {
       int j = localList.size();
-      if (this.rowCount + j > 50) {
+      // Trimmed as addRows trims rows, from the records held before this batch: addRows has
+      // already counted the batch into rowCount.
+      int held = this.rowData.size();
+      if (held + j > 50) {
         if (this.loadDirection == 3) {
-          // Unlike addRows, the front trim removes as many records as arrive, and the back trim
-          // uses rowCount as it stands when this runs.
-          for (int i2 = 0; i2 < j; i2++) {
+          for (int i2 = 0; i2 < held + j - 50; i2++) {
             if (this.rowData.isEmpty()) continue;
             this.rowData.removeElementAt(0);
           }
         }
         else if (this.loadDirection == 2) {
-          int i = this.rowCount - 1 - j > 0 ? this.rowCount - 1 - j : 0;
-          for (int m = this.rowCount - 1; m > i; m--) {
+          int i = held - 1 - j > 0 ? held - 1 - j : 0;
+          for (int m = held - 1; m > i; m--) {
             this.rowData.removeElementAt(this.rowData.size() - 1);
           }
         }
@@ -1477,10 +1478,12 @@ public class TableLayoutTrade extends ViewGroup {
               if (this.viewMode == 0) {
                   if (this.headerRect.contains(j, k)) {
                       if (j > this.columnBounds[0][1]) {
-                          // The header column is found by dividing the offset by titleHeight. A
-                          // tap exactly on a boundary goes to the column to the left. With
-                          // titleHeight 82, scrollX −100 and j 300, 400/82 gives column 4.
-                          this.pressedColumn = ((j - this.scrollX) % this.titleHeight == 0 ? (j - this.scrollX) / this.titleHeight - 1 : (j - this.scrollX) / this.titleHeight);
+                          // The header column is the one whose measured bounds, moved by scrollX,
+                          // hold the tap. A tap exactly on a boundary goes to the column to the
+                          // left; one past the last column gives no column.
+                          this.pressedColumn = 0;
+                          while ((this.pressedColumn < this.columnBounds.length) && (j - this.scrollX > this.columnBounds[this.pressedColumn][0] + this.columnBounds[this.pressedColumn][1]))
+                              this.pressedColumn++;
                       }
                       else {
                           this.pressedColumn = 0;

@@ -27,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+
 import tradeserver.TradeServer;
 
 /** Starts the stand-in trade server for each test and points AppConfig at it. */
@@ -60,6 +63,13 @@ public abstract class ServerTestCase {
             }
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** A port on this machine that nothing listens on: requests sent to it fail to connect. */
+    public static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
         }
     }
 

@@ -749,6 +749,10 @@ public class MarginQuirys extends WindowsManager {
             return;
         }
         if (tpss == null) {
+            // A failed list query lets the query button send again, as its reply would.
+            if (response.getRequestId() == 2) {
+                needsRefresh = true;
+            }
             showMessage("　　连接失败，请重试!");
         } else {
             // Tag 2 answers every list query sent by this class. Tag 3 answers the requests sent
@@ -1096,10 +1100,11 @@ public class MarginQuirys extends WindowsManager {
                         : MarginHelper.emptyText;
                 String entrustNo = entrustNoColumn != -1 ? selected[entrustNoColumn] : MarginHelper.emptyText;
                 String holder = holderColumn != -1 ? selected[holderColumn] : MarginHelper.emptyText;
-                // Falls back to the 1003 column when no 1021 column exists. At least one of the
-                // two must be present, since an index of -1 throws.
+                // Falls back to the 1003 column when no 1021 column exists, and to
+                // MarginHelper.emptyText when neither does.
                 String exchange = accountTypeColumn != -1
-                        ? TradeFieldFormatter.toAccountType(selected[accountTypeColumn]) : selected[exchangeColumn];
+                        ? TradeFieldFormatter.toAccountType(selected[accountTypeColumn])
+                        : exchangeColumn != -1 ? selected[exchangeColumn] : MarginHelper.emptyText;
                 TradeResult result = TradeFieldFormatter.createRequest("12136").put("1212", "1").put("1036", code)
                         .put("1037", name).put("1026", flag).put("1042", entrustNo).put("1019", holder)
                         .put("1003", exchange);
@@ -1155,8 +1160,11 @@ public class MarginQuirys extends WindowsManager {
                         : MarginHelper.emptyText;
                 String entrustNo = entrustNoColumn != -1 ? selected[entrustNoColumn] : MarginHelper.emptyText;
                 String holder = holderColumn != -1 ? selected[holderColumn] : MarginHelper.emptyText;
+                // The 1003 branch above takes every 1003 column, so exchangeColumn stays -1 and a list
+                // with neither column sends MarginHelper.emptyText.
                 String accountType = accountTypeColumn != -1
-                        ? TradeFieldFormatter.toAccountType(selected[accountTypeColumn]) : selected[exchangeColumn];
+                        ? TradeFieldFormatter.toAccountType(selected[accountTypeColumn])
+                        : exchangeColumn != -1 ? selected[exchangeColumn] : MarginHelper.emptyText;
                 TradeResult result = TradeFieldFormatter.createRequest("12182").put("1212", "1").put("1036", code)
                         .put("1037", name).put("1026", flag).put("1042", entrustNo).put("1019", holder)
                         .put("1021", accountType);

@@ -374,6 +374,10 @@ public class NewShareCombinationEntrust extends WindowsManager
       Toast toast = Toast.makeText(this, "　　连接失败，请重试!", 0);
       toast.setGravity(17, 0, 0);
       toast.show();
+      // An order that could not be sent ends the batch, so the next submission starts again from
+      // the checked rows.
+      this.selectedRows = null;
+      this.resultLog = null;
     }
     else
     {

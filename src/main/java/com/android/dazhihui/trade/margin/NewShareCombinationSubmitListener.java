@@ -3,6 +3,8 @@ package com.android.dazhihui.trade.margin;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.android.dazhihui.util.DrawUtils;
+
 final class NewShareCombinationSubmitListener implements DialogInterface.OnClickListener {
 
     final NewShareCombinationEntrust entrust;
@@ -20,8 +22,9 @@ final class NewShareCombinationSubmitListener implements DialogInterface.OnClick
         boolean flag = false;
         String msg = "";
 
-        // An empty or zero price is rejected before the amount is looked at.
-        if (this.entrust.priceEdit.getText().toString().equals("") || Float.parseFloat(this.entrust.priceEdit.getText().toString()) == 0) {
+        // An empty, zero or unreadable price (such as ".", which parseDouble reads as 0) is rejected
+        // before the amount is looked at.
+        if (this.entrust.priceEdit.getText().toString().equals("") || DrawUtils.parseDouble(this.entrust.priceEdit.getText().toString()) == 0) {
         	flag = true;
         	msg = "\u7533\u8d2d\u4ef7\u683c\u4e0d\u80fd\u4e3a0\u3002";
         }

@@ -4,15 +4,15 @@ import android.util.Log;
 
 /**
  * Ticks every 500 ms until entrust.stopped is set. ticks and watching are reset from the text
- * watcher.
+ * watcher, on the main thread, under this thread's lock.
  */
 final class NewShareEntrustRefreshThread extends Thread {
 
 	final NewShareEntrust entrust;
 
-	public int ticks = 0;
+	public volatile int ticks = 0;
 
-	public boolean watching = false;
+	public volatile boolean watching = false;
 
 	public boolean changed = false;
 
@@ -43,7 +43,11 @@ final class NewShareEntrustRefreshThread extends Thread {
                 Log.e("EntrustNew", ie.toString());
             }
 
-            this.ticks++;
+            // Under the same lock as the text watcher's reset, so this increment cannot overwrite a
+            // reset.
+            synchronized (this) {
+                this.ticks++;
+            }
             this.elapsed++;
         }
     }

@@ -24,8 +24,10 @@ final class NewShareEntrustTextWatcher implements TextWatcher {
 
         // An empty price stops the price watch and restarts its tick count.
         if (this.entrust.priceEdit.getText().toString().length() == 0) {
-            this.entrust.refreshThread.ticks = 0;
-            this.entrust.refreshThread.watching = false;
+            synchronized (this.entrust.refreshThread) {
+                this.entrust.refreshThread.ticks = 0;
+                this.entrust.refreshThread.watching = false;
+            }
         }
 
         // With a full six-character code, a quote is requested while quoteState is 0. Otherwise,
@@ -39,8 +41,10 @@ final class NewShareEntrustTextWatcher implements TextWatcher {
             } else if (this.entrust.quoteState == 0) {
             	NewShareEntrust.requestQuote(this.entrust);
             } else {
-                this.entrust.refreshThread.ticks = 0;
-                this.entrust.refreshThread.watching = true;
+                synchronized (this.entrust.refreshThread) {
+                    this.entrust.refreshThread.ticks = 0;
+                    this.entrust.refreshThread.watching = true;
+                }
             }
         }
     }

@@ -68,7 +68,9 @@ public final class TwoColumnListAdapter extends BaseAdapter {
             holder = (TwoColumnViewHolder) convertView.getTag();
         }
 
-        // A null row or a null cell leaves the recycled view's earlier text in place.
+        // A null row or a null cell shows empty, not the recycled view's earlier text.
+        holder.keyText.setText("");
+        holder.valueText.setText("");
         if (data[position] != null) {
             final String key = data[position][0];
             final String value = data[position][1];

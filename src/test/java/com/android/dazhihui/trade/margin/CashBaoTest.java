@@ -184,11 +184,13 @@ public class CashBaoTest extends ServerTestCase {
         }
         assertEquals(5, table.getFirstIndex());
         assertEquals("XJB105", ((String[]) table.getRows().get(0))[0]);
+        assertEquals("XJB105", table.getFirstRowData().get("1090"));
         for (int i = 0; i < 30 && table.getFirstIndex() > 0; i++) {
             drag(table, 400);
         }
         assertEquals("XJB100", ((String[]) table.getRows().get(0))[0]);
         assertEquals("XJB110", ((String[]) table.getRows().get(10))[0]);
+        assertEquals("XJB100", table.getFirstRowData().get("1090"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.net.ServerTestCase;
+import com.android.dazhihui.trade.TradeLogin;
 import com.android.dazhihui.widget.TableLayoutTrade;
 import com.hexingzq.dzh.R;
 
@@ -91,6 +92,37 @@ public class MarginScreensTest extends ServerTestCase {
     }
 
     @Test
+    public void cancelsNeedNoMarketColumn() {
+        sellFromPositions();
+        // a 401 list the login gives no columns for, a 511 list without 1021 and 1003
+        TradeLogin.marginCancelHeaders = null;
+        TradeLogin.marginCancelFieldCodes = null;
+        MarginQuirys orders = open(MarginQuirys.class, 401);
+        tapRow(orders, 0);
+        confirmDialog();
+        assertEquals("撤单成功，合同号：101", lastMessage());
+
+        MarginTransaction transfer = open(MarginTransaction.class, 103);
+        ((EditText) transfer.findViewById(R.id.CodeEdit)).setText("600000");
+        settle();
+        ((EditText) transfer.findViewById(R.id.QuantityEdit)).setText("100");
+        transfer.findViewById(R.id.OperateButton).performClick();
+        confirmDialog();
+        TradeLogin.marginCashTransferHeaders = new String[] { "证券代码", "证券名称", "委托编号", "业务名称", "委托数量",
+                "成交数量", "状态说明" };
+        TradeLogin.marginCashTransferFieldCodes = new String[] { "1036", "1037", "1042", "1083", "1040", "1047", "1043" };
+        try {
+            MarginQuirys transfers = open(MarginQuirys.class, 511);
+            tapRow(transfers, 0);
+            confirmDialog();
+        } finally {
+            TradeLogin.marginCashTransferHeaders = null;
+            TradeLogin.marginCashTransferFieldCodes = null;
+        }
+        assertEquals("撤单成功，合同号：102", lastMessage());
+    }
+
+    @Test
     public void aCancelAfterPagingShowsAndCancelsTheTappedOrder() {
         for (int i = 0; i < 3; i++) {
             sellFromPositions();
@@ -140,6 +172,24 @@ public class MarginScreensTest extends ServerTestCase {
         tapRow(debts, 0);
         TradeText detail = open(TradeText.class, shadowOf(debts).getNextStartedActivity());
         assertTrue(text(detail, R.id.show).contains("合约编号: M0001"));
+    }
+
+    @Test
+    public void theQueryButtonSendsAfterAFailedFirstList() throws Exception {
+        int port = AppConfig.serverPort;
+        AppConfig.serverPort = closedPort();
+        MarginQuirys debts;
+        try {
+            debts = open(MarginQuirys.class, 7004);
+        } finally {
+            AppConfig.serverPort = port;
+        }
+        assertEquals("　　连接失败，请重试!", lastMessage());
+        ((EditText) debts.findViewById(R.id.startdate_et)).setText("20261101");
+        ((EditText) debts.findViewById(R.id.enddate_et)).setText("20261125");
+        debts.findViewById(R.id.query_btn).performClick();
+        settle();
+        assertEquals(1, table(debts).getRows().size());
     }
 
     @Test

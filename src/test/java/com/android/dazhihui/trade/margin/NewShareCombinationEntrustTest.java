@@ -54,6 +54,28 @@ public class NewShareCombinationEntrustTest extends ServerTestCase {
     }
 
     @Test
+    public void anOrderThatCannotBeSentEndsTheBatchAndTheNextTakesTheCheckedRows() throws Exception {
+        open();
+        ServerTestCase.tap(this.screen.stockTable, 5, AppConfig.headerHeight * 7 / 8 + 10);
+        revise(0, "500");
+        click(R.id.btn_deal);
+        click(R.id.btn_operate);
+        int port = AppConfig.serverPort;
+        AppConfig.serverPort = closedPort();
+        try {
+            confirmDialog();
+        } finally {
+            AppConfig.serverPort = port;
+        }
+        click(R.id.btn_selected_reverse);
+        revise(1, "500");
+        click(R.id.btn_deal);
+        click(R.id.btn_operate);
+        confirmDialog();
+        assertTrue(lastMessage().startsWith("信通电子(001388)申购成功"));
+    }
+
+    @Test
     public void theReviseDialogKeepsQuantitiesWithinTheLimitsAndInMultiples() {
         open();
         click(R.id.btn_selected_all);
@@ -63,6 +85,11 @@ public class NewShareCombinationEntrustTest extends ServerTestCase {
         assertEquals("申购数量不在申购上下限之间。", lastMessage());
         revise(0, "9500");
         assertEquals("申购数量不在申购上下限之间。", lastMessage());
+        tap(0);
+        this.screen.priceEdit.setText(".");
+        confirmDialog();
+        assertEquals("申购价格不能为0。", lastMessage());
+        revise(0, "9500");
         tap(0);
         this.screen.priceEdit.setText("");
         confirmDialog();

@@ -26,7 +26,6 @@ import com.android.dazhihui.util.StringFormatter;
 import android.view.VelocityTracker;
 import com.android.dazhihui.view.MainMenuScreen;
 import com.hexingzq.dzh.R;
-import com.hexingzq.dzh.Styleables;
 
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -196,11 +195,11 @@ public class TableLayoutTrade extends ViewGroup {
       this.context = paramContext;
       // The Context must be a WindowsManager, or this cast throws.
       this.activity = ((WindowsManager)this.context);
-      TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, Styleables.tableLayoutTrade);
-      this.appendOnly = localTypedArray.getBoolean(2, true);
-      this.title = localTypedArray.getString(1);
-      this.backgroundResId = localTypedArray.getResourceId(3, 0);
-      this.borderResId = localTypedArray.getResourceId(4, R.drawable.shape08);
+      TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.TableLayoutTrade);
+      this.appendOnly = localTypedArray.getBoolean(R.styleable.TableLayoutTrade_appendOnly, true);
+      this.title = localTypedArray.getString(R.styleable.TableLayoutTrade_title);
+      this.backgroundResId = localTypedArray.getResourceId(R.styleable.TableLayoutTrade_tableBackground, 0);
+      this.borderResId = localTypedArray.getResourceId(R.styleable.TableLayoutTrade_border, R.drawable.shape08);
       localTypedArray.recycle();
       // The result is a deceleration in pixels per second squared, scaled by screen density.
       // startFling and computeScroll both depend on that unit.

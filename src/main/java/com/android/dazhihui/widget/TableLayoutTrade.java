@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.NinePatch;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -206,9 +207,9 @@ public class TableLayoutTrade extends ViewGroup {
       this.flingDeceleration = paramContext.getResources().getDisplayMetrics().density * 160.0F * 386.0878F
               * ViewConfiguration.getScrollFriction();
  
-      this.textPaint = new Paint(1);
+      this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       this.textPaint.setTextSize(AppConfig.fontSize);
-      this.boldTextPaint = new Paint(1);
+      this.boldTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       this.boldTextPaint.setTextSize(AppConfig.smallFontSize);
       this.boldTextPaint.setFakeBoldText(true);
       this.linePaint = new Paint();
@@ -233,7 +234,7 @@ public class TableLayoutTrade extends ViewGroup {
       this.rowData = new Vector();
  
       // One Toast is reused so each new range message replaces the last.
-      this.toast = Toast.makeText(this.context, "", 0);
+      this.toast = Toast.makeText(this.context, "", Toast.LENGTH_SHORT);
  
       this.highlightBitmap = DrawUtils.loadBitmap(this.activity.getResources(), R.drawable.highlight_pressed);
       this.pressedBitmap = DrawUtils.loadBitmap(this.activity.getResources(), R.drawable.btn4_down);
@@ -254,7 +255,7 @@ public class TableLayoutTrade extends ViewGroup {
       this.spinnerBitmap = Bitmap.createBitmap(this.loadingBitmap.getWidth(), this.loadingBitmap.getHeight(), Bitmap.Config.ARGB_8888);
       this.spinnerCanvas = new Canvas(this.spinnerBitmap);
       this.spinnerCanvas.drawBitmap(this.loadingBitmap, 0.0F, 0.0F, this.linePaint);
-      this.spinnerCanvas.save(31);
+      this.spinnerCanvas.save(Canvas.ALL_SAVE_FLAG);
       this.spinnerCanvas.restore();
   }
  
@@ -309,12 +310,12 @@ public class TableLayoutTrade extends ViewGroup {
       {
           int i1 = paramInt3 + paramInt5 / 2;
           int i2 = paramInt2 + paramInt4;
-          DrawUtils.paint.setColor(-16711681);
+          DrawUtils.paint.setColor(Color.CYAN);
           DrawUtils.fillTriangle(paramInt2 + 1, i1, i2, paramInt3 + 1, i2, paramInt3 + paramInt5 - 1, paramCanvas);
       }
       else {
           int i = paramInt5 / 2 + paramInt3;
-          DrawUtils.paint.setColor(-16711681);
+          DrawUtils.paint.setColor(Color.CYAN);
           DrawUtils.fillTriangle(paramInt2 + paramInt4 - 1, i, paramInt2 + 1, paramInt3 + 1, paramInt2 + 1, paramInt3 + paramInt5 - 1, paramCanvas);
       }
   }
@@ -348,14 +349,14 @@ public class TableLayoutTrade extends ViewGroup {
       }
       paramCanvas.restore();
       DrawUtils.paint.setStrokeWidth(2.0F);
-      DrawUtils.drawLine(this.left, m, this.width, m, -7829368, paramCanvas);
+      DrawUtils.drawLine(this.left, m, this.width, m, Color.GRAY, paramCanvas);
       DrawUtils.paint.setStrokeWidth(1.0F);
   }
  
   private void drawLoading(Canvas paramCanvas, int paramInt1, int paramInt2)
   {
       paramCanvas.save();
-      this.textPaint.setColor(-1);
+      this.textPaint.setColor(Color.WHITE);
       DrawUtils.drawText("载入中...", this.loadingBitmap.getWidth() + paramInt1, (this.rowHeight - AppConfig.fontSize >> 1) + paramInt2, Paint.Align.LEFT, paramCanvas, this.textPaint);
       this.spinnerCanvas.save();
       this.spinnerCanvas.rotate(this.spinAngle, this.spinnerBitmap.getWidth() / 2, this.spinnerBitmap.getHeight() / 2);
@@ -414,23 +415,23 @@ public class TableLayoutTrade extends ViewGroup {
   {
       int i = paramMotionEvent.getAction();
       // While a drag is active, every move is intercepted without checking it again.
-      if ((i == 2) && (this.dragging)) {
+      if ((i == MotionEvent.ACTION_MOVE) && (this.dragging)) {
           return true;
       }
       float f1 = paramMotionEvent.getX();
       float f2 = paramMotionEvent.getY();
-      switch (i & 0xFF) {
-      case 0:
+      switch (i & MotionEvent.ACTION_MASK) {
+      case MotionEvent.ACTION_DOWN:
           this.downX = f1;
           this.downY = f2;
           // A touch during a fling counts as a drag at once.
           this.dragging = (!this.flingFinished);
           break;
-      case 1:
-      case 3:
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
           this.dragging = false;
           break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
           // With no vertical range, a touch below the last row never starts a drag.
           if ((this.minScrollY == this.maxScrollY) && (f2 > this.bodyRect.y + this.contentWidth)) {
               this.dragging = false;
@@ -470,7 +471,7 @@ public class TableLayoutTrade extends ViewGroup {
       if ((this.viewMode != 0) && (this.viewMode != 2))
       {
           if (this.viewMode == 2) {
-              DrawUtils.fillRect(this.left, this.top, this.width, this.height, -16777216, paramCanvas);
+              DrawUtils.fillRect(this.left, this.top, this.width, this.height, Color.BLACK, paramCanvas);
           }
       }
       else if ((this.rows != null) && (!this.headerPressed) && (this.rowCount > 0) && (this.clickedRow > 0) && (this.clickedRow <= this.rows.size()))
@@ -500,7 +501,7 @@ public class TableLayoutTrade extends ViewGroup {
                   && (i1 < this.headers.length); i1++)
           {
               String str = this.columnOrder != null ? this.headers[this.columnOrder[i1]] : this.headers[i1];
-              this.textPaint.setColor(-1);
+              this.textPaint.setColor(Color.WHITE);
               int i2 = DrawUtils.measureText(str, this.textPaint);
               int i3;
               if (this.pressedColumn == i1)
@@ -539,7 +540,7 @@ public class TableLayoutTrade extends ViewGroup {
           paramCanvas.restore();
       }
       this.textPaint.setFakeBoldText(false);
-      this.textPaint.setColor(-1);
+      this.textPaint.setColor(Color.WHITE);
       if (this.viewMode == 1)
       {
           float f1 = this.left;
@@ -646,7 +647,7 @@ public class TableLayoutTrade extends ViewGroup {
           paramCanvas.clipRect(new Rect(i8, i3, i9, i4));
           for (int i7 = this.firstRow; (i7 <= i6) && (i6 >= 0); i7++)
           {
-              DrawUtils.drawLine(this.left, i3 + j + this.rowHeight * (i7 + 1), this.width, i3 + j + this.rowHeight * (i7 + 1), -12303292, paramCanvas);
+              DrawUtils.drawLine(this.left, i3 + j + this.rowHeight * (i7 + 1), this.width, i3 + j + this.rowHeight * (i7 + 1), Color.DKGRAY, paramCanvas);
           }
           paramCanvas.restore();
       }
@@ -717,11 +718,11 @@ public class TableLayoutTrade extends ViewGroup {
           // positive.
           if ((this.hasMoreBelow) && (this.lastRow >= this.rowCount)) {
               drawLoading(paramCanvas, this.left, i3 + j + this.rowHeight * this.rowCount);
-              DrawUtils.drawLine(this.left, i3 + j + this.rowHeight * (this.rowCount + 1), this.width, i3 + j + this.rowHeight * (this.rowCount + 1), -256, paramCanvas);
+              DrawUtils.drawLine(this.left, i3 + j + this.rowHeight * (this.rowCount + 1), this.width, i3 + j + this.rowHeight * (this.rowCount + 1), Color.YELLOW, paramCanvas);
           }
           if ((this.hasMoreAbove) && (this.scrollY > 0) && (this.firstRow == 0)) {
               drawLoading(paramCanvas, this.left, i3 + j - this.rowHeight);
-              DrawUtils.drawLine(this.left, i3 + j, this.width, i3 + j, -256, paramCanvas);
+              DrawUtils.drawLine(this.left, i3 + j, this.width, i3 + j, Color.YELLOW, paramCanvas);
           }
       }
       drawSortArrow(1, this.left + this.width - this.checkBoxWidth, this.top + 1, this.checkBoxWidth, this.checkBoxHeight, paramCanvas);
@@ -1267,8 +1268,8 @@ public class TableLayoutTrade extends ViewGroup {
       if ((this.rows != null) && (this.rows.size() <= 0)) {
         paramCanvas.save();
         int i = this.bodyRect.y;
-        drawCell(paramCanvas, 0, this.emptyText, this.width / 2, i, -1);
-        DrawUtils.drawLine(this.left, i + this.rowHeight, this.width, i + this.rowHeight, -12303292, paramCanvas);
+        drawCell(paramCanvas, 0, this.emptyText, this.width / 2, i, Color.WHITE);
+        DrawUtils.drawLine(this.left, i + this.rowHeight, this.width, i + this.rowHeight, Color.DKGRAY, paramCanvas);
 
         paramCanvas.restore();
       } else {
@@ -1381,7 +1382,7 @@ public class TableLayoutTrade extends ViewGroup {
   public boolean onTouchEvent(MotionEvent paramMotionEvent)
   {
       // Downs that start on a screen edge are refused, so the whole gesture is ignored.
-      if ((paramMotionEvent.getAction() == 0) && (paramMotionEvent.getEdgeFlags() != 0)) {
+      if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) && (paramMotionEvent.getEdgeFlags() != 0)) {
           return false;
       }
       if (this.velocityTracker == null) {
@@ -1395,8 +1396,8 @@ public class TableLayoutTrade extends ViewGroup {
       if (!this.bounds.contains((int)f1, (int)f2)) {
           return true;
       }
-      switch (i & 0xFF) {
-      case 0:
+      switch (i & MotionEvent.ACTION_MASK) {
+      case MotionEvent.ACTION_DOWN:
           shouldIntercept(paramMotionEvent);
           // A touch during a fling stops it where it is, because computeScroll stops once
           // flingFinished is set.
@@ -1408,7 +1409,7 @@ public class TableLayoutTrade extends ViewGroup {
           this.downX = f1;
           this.downY = f2;
           break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
           shouldIntercept(paramMotionEvent);
           if (this.dragging) {
               int m = (int)(-downX + f1);
@@ -1449,7 +1450,7 @@ public class TableLayoutTrade extends ViewGroup {
               this.clickedRow = 0;
           }
           break;
-      case 1:
+      case MotionEvent.ACTION_UP:
           if (this.dragging) {
               VelocityTracker localVelocityHelper = this.velocityTracker;
               localVelocityHelper.computeCurrentVelocity(this.maxFlingVelocity);

@@ -117,8 +117,8 @@ public class MarginMenu extends WindowsManager
 
     this.headerView = View.inflate(this, R.layout.ui_custom_parent, null);
 
-    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to content.
-    AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -2);
+    AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+      AbsListView.LayoutParams.WRAP_CONTENT);
     this.headerView.setLayoutParams(params);
     this.listView = 
       ((ExpandableListViewEx)findViewById(R.id.listview));

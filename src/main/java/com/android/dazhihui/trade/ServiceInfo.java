@@ -1,5 +1,7 @@
 package com.android.dazhihui.trade;
 
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.Menu;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -29,8 +31,7 @@ public class ServiceInfo extends WindowsManager
     setContentView(R.layout.trade_text);
     this.infoView = ((TextView)findViewById(R.id.show));
     this.infoView.setTextSize(20.0F);
-    // -1 is ARGB 0xFFFFFFFF, which is opaque white.
-    this.infoView.setTextColor(-1);
+    this.infoView.setTextColor(Color.WHITE);
     sendRequest();
   }
 
@@ -61,12 +62,12 @@ public class ServiceInfo extends WindowsManager
   public final void onResponse(NetworkResponse aResponse)
   {
     TradePacket[] responsePackets = aResponse.getPackets();
-    // A null packet array shows a short toast centred on screen (gravity 17 is CENTER), and the
-    // text view is left unchanged.
+    // A null packet array shows a short toast centred on screen, and the text view is left
+    // unchanged.
     if (responsePackets == null) {
-      Toast toast = Toast.makeText(this, "读取失败", 0);
+      Toast toast = Toast.makeText(this, "读取失败", Toast.LENGTH_SHORT);
 
-      toast.setGravity(17, 0, 0);
+      toast.setGravity(Gravity.CENTER, 0, 0);
       toast.show();
     } else {
       // Only the first packet is read, and any id other than 1903 is ignored silently. An empty

@@ -79,8 +79,8 @@ public class MarginTabHost extends WindowsManager {
 			int tabIndex = i + 1;
 			
 			Button button = new Button(this);
-			button.setLayoutParams(new LinearLayout.LayoutParams(-2,
-					-2, 0.1F));
+			button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT, 0.1F));
 			button.setOnClickListener(new TabButtonClickListener(this, tabIndex));
 			int count = this.groupStarts.size();
 			String str3;
@@ -186,7 +186,7 @@ public class MarginTabHost extends WindowsManager {
 		setContentView(R.layout.trade_margintabhost);
 		
 		topMenuScroll = (HorizontalScrollView) findViewById(R.id.hsv);
-		topMenuScroll.setVisibility(0);
+		topMenuScroll.setVisibility(View.VISIBLE);
 		
 		topMenuLayout = (LinearLayout) findViewById(R.id.margin_top_menu);
 		
@@ -195,7 +195,8 @@ public class MarginTabHost extends WindowsManager {
 			View view = View.inflate(this, R.layout.tv_layout, null);
 			TextView textView = (TextView) view.findViewById(R.id.tv);
 			textView.setText(topMenuText[i]);
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.MATCH_PARENT);
 			textView.setOnClickListener(new MenuItemClickListener(this));
 			topMenuLayout.addView(view, layoutParams);
 	    }

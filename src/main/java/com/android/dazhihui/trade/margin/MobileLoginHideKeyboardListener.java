@@ -1,5 +1,6 @@
 package com.android.dazhihui.trade.margin;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -14,7 +15,7 @@ final class MobileLoginHideKeyboardListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Hides the soft keyboard opened for inputEdit before the login starts.
-        final InputMethodManager imm = (InputMethodManager) login.getSystemService("input_method");
+        final InputMethodManager imm = (InputMethodManager) login.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         imm.hideSoftInputFromWindow(login.inputEdit.getWindowToken(), 0);
 

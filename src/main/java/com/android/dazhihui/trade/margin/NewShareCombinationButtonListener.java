@@ -40,7 +40,7 @@ final class NewShareCombinationButtonListener implements View.OnClickListener {
             // The total is shown, with two decimals, only when checkSelection returns true.
             if (NewShareCombinationEntrust.checkSelection(entrust)) {
                 entrust.dealMoneyEdit.setText(String.format("%.2f", entrust.totalAmount));
-                entrust.operateButton.setVisibility(0);
+                entrust.operateButton.setVisibility(View.VISIBLE);
             }
             break;
         case R.id.btn_operate:

@@ -1,6 +1,7 @@
 package com.android.dazhihui.trade.margin;
 
 import android.app.AlertDialog;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -78,8 +79,7 @@ public class NewShareCombinationEntrust extends WindowsManager
     this.resultLog = null;
     this.totalAmount = 0.0F;
     this.stockTable.clearRows();
-    // 4 is View.INVISIBLE.
-    this.operateButton.setVisibility(4);
+    this.operateButton.setVisibility(View.INVISIBLE);
   }
 
   final void fillTableData()
@@ -323,7 +323,7 @@ public class NewShareCombinationEntrust extends WindowsManager
     if ((this.selectedRow < 0) || (this.selectedRow >= this.stockTable.getRowCount()) || (!this.stockTable.isRowChecked(this.selectedRow)))
       return;
     this.editing = true;
-    this.operateButton.setVisibility(4);
+    this.operateButton.setVisibility(View.INVISIBLE);
     View view = LayoutInflater.from(this).inflate(R.layout.revise_layout, null);
     CustomTextView labelView = (CustomTextView)view.findViewById(R.id.tv_revise);
     this.reviseEdit = ((EditText)view.findViewById(R.id.et_revise));
@@ -357,7 +357,7 @@ public class NewShareCombinationEntrust extends WindowsManager
   public final void onRowCheckChanged()
   {
     this.editing = true;
-    this.operateButton.setVisibility(4);
+    this.operateButton.setVisibility(View.INVISIBLE);
   }
 
   @Override
@@ -370,9 +370,8 @@ public class NewShareCombinationEntrust extends WindowsManager
       return;
     if (packets == null)
     {
-      // 0 is Toast.LENGTH_SHORT and 17 is Gravity.CENTER.
-      Toast toast = Toast.makeText(this, "　　连接失败，请重试!", 0);
-      toast.setGravity(17, 0, 0);
+      Toast toast = Toast.makeText(this, "　　连接失败，请重试!", Toast.LENGTH_SHORT);
+      toast.setGravity(Gravity.CENTER, 0, 0);
       toast.show();
       // An order that could not be sent ends the batch, so the next submission starts again from
       // the checked rows.

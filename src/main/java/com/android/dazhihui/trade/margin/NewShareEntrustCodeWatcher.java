@@ -1,5 +1,6 @@
 package com.android.dazhihui.trade.margin;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
@@ -24,7 +25,7 @@ final class NewShareEntrustCodeWatcher implements TextWatcher {
         if (s.length() == 6) {
             this.entrust.stockCode = s.toString();
             this.entrust.requestStockInfo();
-            final InputMethodManager imm = (InputMethodManager) this.entrust.getSystemService("input_method");
+            final InputMethodManager imm = (InputMethodManager) this.entrust.getSystemService(Context.INPUT_METHOD_SERVICE);
 
             imm.hideSoftInputFromWindow(this.entrust.codeEdit.getWindowToken(), 0);
         } else {

@@ -29,7 +29,7 @@ final class ProtectorFormConfirmListener implements View.OnClickListener {
         // Saves and applies only when the value changed. The form finishes in every case.
         if (response != MobileAccountStore.protectorSetting) {
             MobileAccountStore.protectorSetting = response;
-            this.form.storage.save(20);
+            this.form.storage.save(MobileAccountStore.PROTECTOR);
             this.form.storage.close();
             this.form.applySetting();
         }

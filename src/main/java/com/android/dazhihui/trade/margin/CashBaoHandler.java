@@ -532,8 +532,7 @@ public class CashBaoHandler extends WindowsManager {
 		switch (id) {
 		case 1:
 			result = new DatePickerDialog(this, dateSetListener, year, month, day);
-			DatePickerDialog date = (DatePickerDialog) result;
-			date.setTitle("请选择" + " 保留日期");
+			result.setTitle("请选择" + " 保留日期");
 			break;
 		}
 		return result;

@@ -389,12 +389,12 @@ public class MarginQuirys extends WindowsManager {
             // The picker starts on startYear, startMonth and startDay, so initDateFields must have
             // run before this id is shown.
             dialog = new DatePickerDialog(this, startDateListener, startYear, startMonth, startDay);
-            ((DatePickerDialog) dialog).setTitle("请选择开始日期");
+            dialog.setTitle("请选择开始日期");
             break;
         }
         case ENDDATE_DIALOG: {
             dialog = new DatePickerDialog(this, endDateListener, endYear, endMonth, endDay);
-            ((DatePickerDialog) dialog).setTitle("请选择结束日期");
+            dialog.setTitle("请选择结束日期");
             break;
         }
         }

@@ -21,7 +21,6 @@ import com.android.dazhihui.trade.data.TradeResult;
 import com.android.dazhihui.widget.CustomTitle;
 import com.hexingzq.dzh.R;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -52,8 +51,7 @@ public class MarginTabHost extends WindowsManager {
 		if ((TradeLogin.creditFieldCodes == null) || (TradeLogin.creditFieldNames == null)) {
 			return;
 		}
-		this.codeNameTable = ((String[][]) Array.newInstance(String.class, new int[] {
-				TradeLogin.creditFieldCodes.length, 2 }));
+		this.codeNameTable = new String[TradeLogin.creditFieldCodes.length][2];
 		
 		for (int i = 0; i < this.codeNameTable.length; i++) {
 			this.codeNameTable[i][0] = TradeLogin.creditFieldCodes[i];
@@ -153,8 +151,7 @@ public class MarginTabHost extends WindowsManager {
 				endIndex = ((Integer) this.groupStarts.get(group)).intValue();
 			}
 			int rowCount = endIndex - startIndex -1;
-			rows = ((String[][]) Array.newInstance(String.class,
-					new int[] { rowCount, 2 }));
+			rows = new String[rowCount][2];
 			for (int i = 0; i < rowCount; i++) {
 				rows[i][0] = this.codeNameTable[(1 + (startIndex + i))][1];
 				// The value is null until the id 1 response has filled valueMap.

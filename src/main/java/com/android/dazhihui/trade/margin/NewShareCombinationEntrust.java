@@ -23,7 +23,6 @@ import com.android.dazhihui.widget.CustomTitle;
 import com.android.dazhihui.widget.TableLayoutTrade;
 import com.hexingzq.dzh.R;
 
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 public class NewShareCombinationEntrust extends WindowsManager
@@ -48,8 +47,8 @@ public class NewShareCombinationEntrust extends WindowsManager
    * the server.
    */
   private String[] fieldIds = { "1036", "1037", "1041", "", "", "", "2296", "2297", "1285" };
-  public String[][] tableData = (String[][])null;
-  public int[][] tableFlags = (int[][])null;
+  public String[][] tableData = null;
+  public int[][] tableFlags = null;
   public TradeResult currentResult = null;
   private Button selectAllButton;
   private Button reverseSelectButton;
@@ -88,7 +87,7 @@ public class NewShareCombinationEntrust extends WindowsManager
     {
       // Columns 3 to 5 always restart at "0", so calling this again discards quantities and ratios
       // the user entered. A field the result cannot supply shows as "-".
-      this.tableData = ((String[][])Array.newInstance(String.class, new int[] { this.rowCount, this.headers.length }));
+      this.tableData = new String[this.rowCount][this.headers.length];
       for (int i = 0; i < this.rowCount; i++)
         for (int j = 0; j < this.headers.length; j++)
           if (j == 3)
@@ -395,8 +394,8 @@ public class NewShareCombinationEntrust extends WindowsManager
           this.stockTable.postInvalidate();
           return;
         }
-        this.tableData = ((String[][])Array.newInstance(String.class, new int[] { this.rowCount, this.headers.length }));
-        this.tableFlags = ((int[][])Array.newInstance(Integer.TYPE, new int[] { this.rowCount, this.headers.length }));
+        this.tableData = new String[this.rowCount][this.headers.length];
+        this.tableFlags = new int[this.rowCount][this.headers.length];
         if (this.rowCount > 0)
         {
           this.currentResult = result;
@@ -404,7 +403,7 @@ public class NewShareCombinationEntrust extends WindowsManager
           int count = this.currentResult.getRowCount();
           // Rows line up with tableData. Slot 0 holds field 1021 from the result and slot 1 holds
           // the matching account, which is sent as 1019 with each order.
-          this.shareCodes = ((String[][])Array.newInstance(String.class, new int[] { count, 2 }));
+          this.shareCodes = new String[count][2];
           int j;
           for (int i = 0; i < count; i++)
           {

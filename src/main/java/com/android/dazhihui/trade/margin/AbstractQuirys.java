@@ -19,19 +19,19 @@ import com.hexingzq.dzh.R;
  */
 public abstract class AbstractQuirys extends WindowsManager {
     /** The mark id: the function sendQuery sends. */
-    protected int dealButton;
+    protected int markId;
     /** The mark name: the title. */
-    protected String operateButton;
+    protected String markName;
     TableLayoutTrade table;
 
     @Override
     public void init() {
         Bundle extras = getIntent().getExtras();
-        this.dealButton = extras.getInt("mark_id");
-        this.operateButton = extras.getString("mark_name");
+        this.markId = extras.getInt("mark_id");
+        this.markName = extras.getString("mark_name");
         setContentView(R.layout.trade_query);
         String title = getTitleText();
-        ((CustomTitle) findViewById(R.id.mainmenu_upbar)).setTitleText(title == null ? this.operateButton : title);
+        ((CustomTitle) findViewById(R.id.mainmenu_upbar)).setTitleText(title == null ? this.markName : title);
         this.table = (TableLayoutTrade) findViewById(R.id.QueryTable);
         this.table.setHeaders(getColumnNames());
         this.table.clearClickable();
@@ -53,7 +53,7 @@ public abstract class AbstractQuirys extends WindowsManager {
 
     /** Sends the mark's query, with the fields fillRequest adds. */
     protected void sendQuery() {
-        TradeResult request = fillRequest(TradeFieldFormatter.createRequest(String.valueOf(this.dealButton)));
+        TradeResult request = fillRequest(TradeFieldFormatter.createRequest(String.valueOf(this.markId)));
         sendRequest(request, 0);
     }
 

@@ -75,11 +75,11 @@ public class FundAccountOpen extends AbstractQuirys
   @Override
   protected final void requestData()
   {
-    switch (dealButton)
+    switch (markId)
     {
     default:
       return;
-    // Only button 11924 falls through to sendQuery. Every other button returns without sending
+    // Only mark 11924 falls through to sendQuery. Every other mark returns without sending
     // anything.
     case 11924:
     }
@@ -89,19 +89,19 @@ public class FundAccountOpen extends AbstractQuirys
   @Override
   protected final String getTitleText()
   {
-    return operateButton;
+    return markName;
   }
 
   @Override
   protected final String getSubtitleText()
   {
     String name = null;
-    switch (dealButton)
+    switch (markId)
     {
     case 11924:
       name = "开户";
       break;
-    // Any button other than 11924 has no action name and gets null.
+    // Any mark other than 11924 has no action name and gets null.
     default:
       break;
     }
@@ -112,7 +112,7 @@ public class FundAccountOpen extends AbstractQuirys
   public final String[] getColumnNames()
   {
     String[] names;
-    switch (dealButton)
+    switch (markId)
     {
     case 11924:
       // This stays null until cacheOptions has stored the key list for function "11925".
@@ -129,7 +129,7 @@ public class FundAccountOpen extends AbstractQuirys
   public final String[] getColumnKeys()
   {
     String[] names;
-    switch (dealButton)
+    switch (markId)
     {
     case 11924:
       names = valueNames;
@@ -144,7 +144,7 @@ public class FundAccountOpen extends AbstractQuirys
   @Override
   protected final void handleResponse(Object response)
   {
-    switch (dealButton)
+    switch (markId)
     {
     case 11924:
     {
@@ -173,7 +173,7 @@ public class FundAccountOpen extends AbstractQuirys
   @Override
   protected final TradeResult fillRequest(TradeResult request)
   {
-    switch (dealButton)
+    switch (markId)
     {
     case 11924:
     {

@@ -749,11 +749,11 @@ public class CashBaoHandler extends WindowsManager {
 	}
 	
 	@Override
-	public final void requestPage(int mask) {
-		// For mask 2 the up to ten rows above the first shown one are requested, unless it is the
+	public final void requestPage(int direction) {
+		// For direction 2 the up to ten rows above the first shown one are requested, unless it is the
 		// first row. For example, first index 25 gives offset 15 and 10 rows, first index 4 gives
 		// offset 0 and 4 rows.
-		if (mask == 2) {
+		if (direction == 2) {
 			if (entrustTable.getFirstIndex() > 0) {
 				showProgress(loadingText);
 				pageSize = Math.min(entrustTable.getFirstIndex(), 10);
@@ -761,8 +761,8 @@ public class CashBaoHandler extends WindowsManager {
 				sendQuery();
 				pageSize = 10;
 			}
-		} else if (mask == 3) {
-			// For mask 3 the next page starts right after the last shown index. It is only
+		} else if (direction == 3) {
+			// For direction 3 the next page starts right after the last shown index. It is only
 			// requested when rows are held and the table reports more below.
 			if(entrustTable.getRows()!=null && entrustTable.hasMoreBelow())
 			{

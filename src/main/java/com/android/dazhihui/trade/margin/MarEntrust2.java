@@ -354,12 +354,12 @@ public class MarEntrust2 extends WindowsManager {
 				// Column 0 of each account row is matched against the market account in 1021.
 				// Priority: a matching row flagged "1", else the first matching row, else the
 				// selection is left unchanged.
-				String shGDZH = result.getString(0, "1021");
+				String market = result.getString(0, "1021");
 				int length = TradeFieldFormatter.shareholderAccounts.length;
 				boolean found = false;
 				// prefer the account of this market that is flagged "1"
 				for (int i = 0; i < length; i++) {
-					if (TradeFieldFormatter.shareholderAccounts[i][0].equals(shGDZH)) {
+					if (TradeFieldFormatter.shareholderAccounts[i][0].equals(market)) {
 						String flag = TradeFieldFormatter.shareholderAccounts[i][2];
 						if (flag != null && flag.equals("1")) {
 							this.accountSpinner.setSelection(i);
@@ -371,7 +371,7 @@ public class MarEntrust2 extends WindowsManager {
 				}
 				if (!found) {
 					for (int i = 0; i < length; i++) {
-						if (TradeFieldFormatter.shareholderAccounts[i][0].equals(shGDZH)) {
+						if (TradeFieldFormatter.shareholderAccounts[i][0].equals(market)) {
 							this.accountSpinner.setSelection(i);
 							break;
 						}

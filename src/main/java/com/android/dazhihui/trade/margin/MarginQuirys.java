@@ -222,9 +222,9 @@ public class MarginQuirys extends WindowsManager {
     private String[] transferStatusFieldCodes = TradeLogin.marginTransferStatusFieldCodes;
 
     /** 可融资标 */
-    private Button m_Ried;
+    private Button m_Rongzi;
     /** 可融券标 */
-    private Button m_Id;
+    private Button m_Rongquan;
 
     TableLayoutTrade m_Table;
     /** 界面标题 */
@@ -453,10 +453,10 @@ public class MarginQuirys extends WindowsManager {
      */
     final void showRongziTab() {
         m_Title.setTitleText("可融资标的");
-        m_Ried.setBackgroundResource(R.drawable.button_down);
-        m_Ried.setPadding(10, 10, 10, 10);
-        m_Id.setBackgroundResource(R.drawable.button_up);
-        m_Id.setPadding(10, 10, 10, 10);
+        m_Rongzi.setBackgroundResource(R.drawable.button_down);
+        m_Rongzi.setPadding(10, 10, 10, 10);
+        m_Rongquan.setBackgroundResource(R.drawable.button_up);
+        m_Rongquan.setPadding(10, 10, 10, 10);
 
         tab = 1;
         headers = marginStockTargets;
@@ -639,8 +639,8 @@ public class MarginQuirys extends WindowsManager {
 
         m_BtnQuery = (Button) findViewById(R.id.query_btn);
         m_Biao = (LinearLayout) findViewById(R.id.biao);
-        m_Ried = (Button) findViewById(R.id.rongzi);
-        m_Id = (Button) findViewById(R.id.rongquan);
+        m_Rongzi = (Button) findViewById(R.id.rongzi);
+        m_Rongquan = (Button) findViewById(R.id.rongquan);
 
         m_Table = (TableLayoutTrade) findViewById(R.id.entrustable_tableLayout);
         // 初始化表
@@ -697,8 +697,8 @@ public class MarginQuirys extends WindowsManager {
                 showRongquanTab();
             }
             m_Biao.setVisibility(View.VISIBLE);
-            m_Ried.setOnClickListener(new RongziClickListener(this));
-            m_Id.setOnClickListener(new RongquanClickListener(this));
+            m_Rongzi.setOnClickListener(new RongziClickListener(this));
+            m_Rongquan.setOnClickListener(new RongquanClickListener(this));
             break;
         }
 
@@ -723,10 +723,10 @@ public class MarginQuirys extends WindowsManager {
      */
     final void showRongquanTab() {
         m_Title.setTitleText("可融券标的");
-        m_Id.setBackgroundResource(R.drawable.button_down);
-        m_Id.setPadding(10, 10, 10, 10);
-        m_Ried.setBackgroundResource(R.drawable.button_up);
-        m_Ried.setPadding(10, 10, 10, 10);
+        m_Rongquan.setBackgroundResource(R.drawable.button_down);
+        m_Rongquan.setPadding(10, 10, 10, 10);
+        m_Rongzi.setBackgroundResource(R.drawable.button_up);
+        m_Rongzi.setPadding(10, 10, 10, 10);
 
         tab = 2;
 
@@ -1407,9 +1407,9 @@ public class MarginQuirys extends WindowsManager {
     }
 
     @Override
-    public final void requestPage(int page) {
+    public final void requestPage(int direction) {
         // 2 向前翻页，3 向后翻页
-        if (page == 2) {
+        if (direction == 2) {
             // With the first row at index 0 there is no earlier page, so nothing is requested.
             if (m_Table.getFirstIndex() > 0) {
                 showProgress(loadingText);
@@ -1421,7 +1421,7 @@ public class MarginQuirys extends WindowsManager {
                 sendQueryForMark(marginMark);
                 pageSize = 10;
             }
-        } else if (page == 3) {
+        } else if (direction == 3) {
             // 如果想请求下一页的数据
             if (m_Table.getRows() != null && m_Table.hasMoreBelow()) {
                 showProgress(loadingText);

@@ -9,7 +9,7 @@ final class TwoColumnViewHolder {
     TextView keyText;
     TextView valueText;
 
-    TwoColumnViewHolder(TwoColumnListAdapter adapter, byte unused) {
+    TwoColumnViewHolder(TwoColumnListAdapter adapter) {
         this.adapter = adapter;
     }
 }

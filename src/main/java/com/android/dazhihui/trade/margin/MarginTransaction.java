@@ -81,10 +81,8 @@ public class MarginTransaction extends WindowsManager {
             this.directionSpinner.setAdapter(adapter(new String[] { "划入信用帐户", "划出信用帐户" }));
             this.directionSpinner.setOnItemSelectedListener(new MarginTransactionRefreshListener(this));
             this.priceEdit.setVisibility(View.GONE);
-            this.codeEdit.addTextChangedListener(new MarginTransactionCodeWatcherAlt(this));
-        } else {
-            this.codeEdit.addTextChangedListener(new MarginTransactionCodeWatcher(this));
         }
+        this.codeEdit.addTextChangedListener(new MarginTransactionCodeWatcher(this));
         Button operate = (Button) findViewById(R.id.OperateButton);
         operate.setText(this.actionName);
         operate.setOnClickListener(new View.OnClickListener() {

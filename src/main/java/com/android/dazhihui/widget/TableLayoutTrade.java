@@ -45,7 +45,7 @@ public class TableLayoutTrade extends ViewGroup {
   private int scrollState;
   /**
    * scrollY is 0 with the first row at the top and goes negative as later rows come into view. It
-   * may rise to rowHeight only while a row above can be loaded, which is the room made at 891.
+   * may rise to rowHeight only while a row above can be loaded, which is the room addRows makes.
    */
   protected int scrollX;
   protected int scrollY;
@@ -118,7 +118,6 @@ public class TableLayoutTrade extends ViewGroup {
   private int[][] columnBounds;
   private int[] spareWidths = null;
   private int contentWidth = 0;
-  private int titleHeight;
   private int rowHeight;
   private int headerHeight;
   private int subHeaderHeight;
@@ -219,8 +218,6 @@ public class TableLayoutTrade extends ViewGroup {
       this.minFlingDistance = ((int)(50.0F * f + 0.5F));
       this.maxFlingVelocity = ((int)(4000.0F * f + 0.5F));
       this.touchSlop = localViewConfiguration.getScaledTouchSlop();
-      // With an 18 px font this gives 82 px, the column width that header tap hit-testing assumes.
-      this.titleHeight = (AppConfig.fontSize * 4 + 10);
       this.rowHeight = AppConfig.rowHeight;
       this.headerHeight = AppConfig.headerHeight;
       this.subHeaderHeight = this.rowHeight;
@@ -945,8 +942,7 @@ public class TableLayoutTrade extends ViewGroup {
           // A first-column color of −1 adds a trailing "*" to the name, but only with frozen
           // columns.
           if ((paramArrayOfInt[n][0] == -1) && (this.frozenColumns)) {
-              String[] localArrayOfString = paramArrayOfString[n];
-              localArrayOfString[0] = (String.valueOf(localArrayOfString[0]) + "*");
+              paramArrayOfString[n][0] = (String.valueOf(paramArrayOfString[n][0]) + "*");
           }
           // Keys of 2 characters or fewer are left as they are.
           if (paramArrayOfString[n][(paramArrayOfString[0].length - 1)].length() > 2) 
@@ -1452,10 +1448,9 @@ public class TableLayoutTrade extends ViewGroup {
           break;
       case MotionEvent.ACTION_UP:
           if (this.dragging) {
-              VelocityTracker localVelocityHelper = this.velocityTracker;
-              localVelocityHelper.computeCurrentVelocity(this.maxFlingVelocity);
-              int j = (int)localVelocityHelper.getXVelocity();
-              int k = (int)localVelocityHelper.getYVelocity();
+              this.velocityTracker.computeCurrentVelocity(this.maxFlingVelocity);
+              int j = (int)this.velocityTracker.getXVelocity();
+              int k = (int)this.velocityTracker.getYVelocity();
               // A fling follows only the dominant axis and needs a speed above minFlingDistance.
               if (Math.abs(j) > Math.abs(k)) {
                   if (Math.abs(j) > this.minFlingDistance)
@@ -1522,7 +1517,6 @@ public class TableLayoutTrade extends ViewGroup {
                       {
                           if (this.clickedRow <= this.rows.size()) {
                               ((String[])this.rows.elementAt(this.clickedRow - 1))[0] = (((String[])this.rows.elementAt(this.clickedRow - 1))[0].equals("1") ? "0" : "1");
-                              this.rows.elementAt(this.clickedRow - 1);
                               this.clickedRow = 0;
                               this.activity.onRowCheckChanged();
                           }
@@ -1642,7 +1636,6 @@ public class TableLayoutTrade extends ViewGroup {
  {
     this.textPaint.setTextSize(AppConfig.fontSize * 4 / 5);
 
-    this.titleHeight = (this.titleHeight * 4 / 5);
     this.rowHeight = (AppConfig.rowHeight * 7 / 8);
     this.headerHeight = (AppConfig.headerHeight * 7 / 8);
   }

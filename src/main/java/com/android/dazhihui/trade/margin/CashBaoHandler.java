@@ -446,7 +446,6 @@ public class CashBaoHandler extends WindowsManager {
 		if (markId == 12296) {
 			String contractCode = StringFormatter.normalize((String) entrustTable.getCurrentRowData().get("1115"));
 			String productCode = stockCodeEdit.getText().toString();
-			dateEdit.getText().toString();
 			String requestCode = String.valueOf(12296);
 			String amount = amountEdit.getText().toString();
 			TradeResult request = TradeFieldFormatter.createRequest(requestCode).put("1115", contractCode)
@@ -571,9 +570,7 @@ public class CashBaoHandler extends WindowsManager {
 			{
 				final String stockCode = StringFormatter.normalize(ht.get("1090"));
 				final String stockName = StringFormatter.normalize(ht.get("1091"));
-				final String productCode = ht.get("1026");
 				final String providerCode = StringFormatter.normalize(ht.get("1089"));
-				final String holdAmount = ht.get("1098");
 				final String canAmount = StringFormatter.normalize(ht.get("1448"));
 				stockCodeEdit.setText(stockCode);
 				if(markId == 12492)
@@ -602,7 +599,6 @@ public class CashBaoHandler extends WindowsManager {
 	
 	@Override
 	public final void onResponse(NetworkResponse response) {
-		TableLayoutTrade t = entrustTable;
 		TableLayoutTrade.warmUpStatic();
 		TradePacket[] data = response.getPackets();
 		// Replies with this request id are ignored entirely.
@@ -625,7 +621,6 @@ public class CashBaoHandler extends WindowsManager {
 						} else {
 							rowCount = result.getRowCount();
 							if (rowCount == 0) {
-								TableLayoutTrade t1 = entrustTable;
 								TableLayoutTrade.warmUp();
 								// 没有数据时，显示-无记录-
 								entrustTable.setEmptyMessage("-无记录-");

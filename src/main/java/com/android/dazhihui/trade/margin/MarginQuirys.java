@@ -1319,8 +1319,7 @@ public class MarginQuirys extends WindowsManager {
      * 发送 12180 查询请求
      */
     final void sendCollateralQuery() {
-        String functionId;
-        functionId = "12180";
+        String functionId = "12180";
 
         TradeResult result = TradeFieldFormatter.createRequest(functionId).put("1214", "0").put("1206", pageOffset)
                 .put("1277", pageSize);

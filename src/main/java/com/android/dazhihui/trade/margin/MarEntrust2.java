@@ -82,16 +82,15 @@ public class MarEntrust2 extends WindowsManager {
 	 * Returns a minus b. An empty string counts as zero, so "100.5" and "" give 100.5. Any other
 	 * non-numeric text makes BigDecimal throw NumberFormatException.
 	 */
-	private static BigDecimal subtractAmounts(String paramString1,
-			String paramString2) {
-		if (paramString1.length() == 0)
-			paramString1 = "0";
-		if (paramString2.length() == 0) {
-			paramString2 = "0";
+	private static BigDecimal subtractAmounts(String a,
+			String b) {
+		if (a.length() == 0)
+			a = "0";
+		if (b.length() == 0) {
+			b = "0";
 		}
-		BigDecimal retval = new BigDecimal(paramString1)
-				.subtract(new BigDecimal(paramString2));
-		return retval;
+		return new BigDecimal(a)
+				.subtract(new BigDecimal(b));
 	}
 
 	/**
@@ -246,47 +245,40 @@ public class MarEntrust2 extends WindowsManager {
 			result = TradeFieldFormatter.createRequest("12124").put("1019", selectedAccount[1]).put("1021", selectedAccount[0]).put("1036", this.stockCode).put("1041", this.price).put("1026", "6");
 			break;
 		}
-		byte[] arrayOfByte = result.toBytes();
-		TradePacket[] packets = { new TradePacket(arrayOfByte) };
-		NetworkRequest request = new NetworkRequest(packets, 21000, screenId);
-		sendRequest(request, 3);
+		TradePacket[] packets = { new TradePacket(result.toBytes()) };
+		sendRequest(new NetworkRequest(packets, 21000, screenId), 3);
 	}
 
 	/**
 	 * Looks up a stock code (request 11102, request id 2). The reply sets the account selection
 	 * and the stock name.
 	 */
-	public final void queryStockInfo(String paramString) {
+	public final void queryStockInfo(String code) {
 		TradeResult result = TradeFieldFormatter
-				.createRequest("11102").put("1003", "0").put("1036", paramString)
+				.createRequest("11102").put("1003", "0").put("1036", code)
 				.put("1552", "1");
-		byte[] arrayOfByte = result.toBytes();
-		TradePacket[] packets = { new TradePacket(
-				arrayOfByte) };
-		NetworkRequest request = new NetworkRequest(
-				packets, 21000, screenId);
-
-		sendRequest(request, 2);
+		TradePacket[] packets = { new TradePacket(result.toBytes()) };
+		sendRequest(new NetworkRequest(packets, 21000, screenId), 2);
 	}
 
 	@Override
 	public final void init() {
-		Bundle localBundle1 = getIntent().getExtras();
-		this.tradingMark = localBundle1.getInt("margin_trading_mark");
-		this.stockCode = localBundle1.getString("scode");
-		this.stockAccount = localBundle1.getString("saccount");
-		String str1 = MarginHelper.getTitle(this.tradingMark);
-		String[] arrayOfString = MarginHelper.getActionNames(this.tradingMark);
-		this.actionName = arrayOfString[0];
-		this.subTitle = arrayOfString[1];
+		Bundle extras = getIntent().getExtras();
+		this.tradingMark = extras.getInt("margin_trading_mark");
+		this.stockCode = extras.getString("scode");
+		this.stockAccount = extras.getString("saccount");
+		String title = MarginHelper.getTitle(this.tradingMark);
+		String[] names = MarginHelper.getActionNames(this.tradingMark);
+		this.actionName = names[0];
+		this.subTitle = names[1];
 		if (this.tradingMark == 303) {
 			setContentView(R.layout.trade_marentrust2_1);
-			((CustomTitle) findViewById(R.id.mainmenu_upbar)).setTitleText(str1);
+			((CustomTitle) findViewById(R.id.mainmenu_upbar)).setTitleText(title);
 			((TextView) findViewById(R.id.TextView01)).setText("币种");
 			this.currencySpinner = ((Spinner) findViewById(R.id.Spinner01));
-			String[] arrayOfString1 = { "人民币" };
+			String[] currencies = { "人民币" };
 			ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(
-					this, android.R.layout.simple_spinner_item, arrayOfString1);
+					this, android.R.layout.simple_spinner_item, currencies);
 			spinnerAdapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			this.currencySpinner.setAdapter(spinnerAdapter);
@@ -308,7 +300,7 @@ public class MarEntrust2 extends WindowsManager {
 					.setOnClickListener(new RepayClearListener(this));
 
 		} else if (this.tradingMark == 306) {
-			initLayout2(str1);
+			initLayout2(title);
 		}
 	}
 	
@@ -328,25 +320,25 @@ public class MarEntrust2 extends WindowsManager {
 	}
 
 	@Override
-	public final void buildMenu(Menu paramMenu) {
+	public final void buildMenu(Menu menu) {
 		
 	}
 
 	@Override
-	public final void onCommand(int paramInt) {
+	public final void onCommand(int value) {
 		
 	}
 
 	@Override
 	public final void onResponse(NetworkResponse response) {
-		TradePacket[] arrayOfTradePacket = response.getPackets();
+		TradePacket[] packets = response.getPackets();
 		// Responses with id -1369 are ignored, and so are responses without packets.
 		if (response.getRequestId() == -1369)
 			return;
-		if (arrayOfTradePacket == null) {
+		if (packets == null) {
 			return;
 		}
-		TradeResult result = TradeResult.parse(arrayOfTradePacket[0].getData());
+		TradeResult result = TradeResult.parse(packets[0].getData());
 		if (response.getRequestId() == 2) {
 			if (!result.isSuccess())
         showMessage(result.getMessage());
@@ -401,26 +393,26 @@ public class MarEntrust2 extends WindowsManager {
 			if (!result.isSuccess())
 				showMessage(result.getMessage());
 			else {
-				String str3;
-				String str2;
+				String available;
+				String owed;
 				switch (this.tradingMark) {
 				case 303:
-					str3 = result.getString(0, "1462");
-					this.availableEdit.setText(str3);
-					str2 = result.getString(0, "1568");
-					this.needRepayEdit.setText(str2);
+					available = result.getString(0, "1462");
+					this.availableEdit.setText(available);
+					owed = result.getString(0, "1568");
+					this.needRepayEdit.setText(owed);
 					break;
 				case 306:
-					str3 = result.getString(0, "1462");
+					available = result.getString(0, "1462");
 
-					this.availableView.setText(str3);
-					str2 = result.getString(0, "1463");
+					this.availableView.setText(available);
+					owed = result.getString(0, "1463");
 					// The owed quantity is read from 1463 and falls back to 1568 when the reply
 					// lacks 1463.
-					if (str2 == null) {
-						str2 = result.getString(0, "1568");
+					if (owed == null) {
+						owed = result.getString(0, "1568");
 					}
-					this.needRepayView.setText(str2);
+					this.needRepayView.setText(owed);
 					break;
 				}
 			}
@@ -428,10 +420,10 @@ public class MarEntrust2 extends WindowsManager {
 		} else if (response.getRequestId() == 4) {
 			if (result.isSuccess()) {
 				// Field 1042 holds the contract number shown to the user.
-				String str4 = result.getString(0, "1042");
+				String contract = result.getString(0, "1042");
 
 				showMessage(
-						"　　委托请求提交成功。合同号为：" + str4);
+						"　　委托请求提交成功。合同号为：" + contract);
 				return;
 			} 
 				this.showMessage(result.getMessage());

@@ -58,13 +58,13 @@ public class MarginTabHost extends WindowsManager {
 			this.codeNameTable[i][1] = TradeLogin.creditFieldNames[i];
 		}
 		// group headers carry the codes "1", "2", ... in order
-		String str1 = "1";
+		String groupCode = "1";
 		// Headers are recognized only in sequence. Codes ["1","a","b","2","c"] give groupStarts
 		// [0,3], and a "3" that appears before "2" counts as an ordinary row.
 		for (int i = 0; i < this.codeNameTable.length; i++) {
-			if (this.codeNameTable[i][0].equals(str1)) {
+			if (this.codeNameTable[i][0].equals(groupCode)) {
 				this.groupStarts.add(Integer.valueOf(i));
-				str1 = String.valueOf(1 + Integer.parseInt(str1));
+				groupCode = String.valueOf(1 + Integer.parseInt(groupCode));
 			}
 		}
 	}
@@ -80,17 +80,14 @@ public class MarginTabHost extends WindowsManager {
 			button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT, 0.1F));
 			button.setOnClickListener(new TabButtonClickListener(this, tabIndex));
-			int count = this.groupStarts.size();
-			String str3;
-			if ((tabIndex <= 0) || (tabIndex - 1 >= count)) {
-				str3 = "";
+			String label;
+			if ((tabIndex <= 0) || (tabIndex - 1 >= size)) {
+				label = "";
 			} else {
-				ArrayList arrayList = this.groupStarts;
-				int groupIndex = tabIndex - 1;
-				int startIndex = ((Integer) arrayList.get(groupIndex)).intValue();
-				str3 = this.codeNameTable[startIndex][1];
+				int startIndex = ((Integer) this.groupStarts.get(tabIndex - 1)).intValue();
+				label = this.codeNameTable[startIndex][1];
 			}
-			button.setText(str3);
+			button.setText(label);
 			this.topFrame.addView(button);
 			this.tabButtons.add(button);
 		}
@@ -211,25 +208,19 @@ public class MarginTabHost extends WindowsManager {
 		createTabButtons();
 		
 		// Requests the credit figures (request 12326, request id 1). The reply fills valueMap.
-		TradeResult localTradeResult = TradeFieldFormatter
+		TradeResult request = TradeFieldFormatter
 				.createRequest("12326").put("1028", "0");
-		byte[] arrayOfByte = localTradeResult.toBytes();
-		
-		TradePacket[] arrayOfTradePacket = { new TradePacket(
-				arrayOfByte) };
-		
-		NetworkRequest localNetworkRequest = new NetworkRequest(
-				arrayOfTradePacket, 21000, screenId);
-		sendRequest(localNetworkRequest, 1);
+		TradePacket[] packets = { new TradePacket(request.toBytes()) };
+		sendRequest(new NetworkRequest(packets, 21000, screenId), 1);
 	}
 
 	@Override
-	public final void buildMenu(Menu paramMenu) {
+	public final void buildMenu(Menu menu) {
 		
 	}
 
 	@Override
-	public final void onCommand(int paramInt) {
+	public final void onCommand(int value) {
 		
 	}
 	
@@ -257,9 +248,9 @@ public class MarginTabHost extends WindowsManager {
 					for (int i = 0; i < codeNameTable.length; i++) {
 						// Fields missing from the reply are stored as "" so the list never shows
 						// null.
-						String localObject = result.getString(0, codeNameTable[i][0]) == null ? ""
+						String value = result.getString(0, codeNameTable[i][0]) == null ? ""
 								: result.getString(0, codeNameTable[i][0]);
-						valueMap.put(codeNameTable[i][0], localObject);
+						valueMap.put(codeNameTable[i][0], value);
 					}
 					
 				}

@@ -179,31 +179,31 @@ public class TableLayoutTrade extends ViewGroup {
   int spinAngle = 0;
   private int visibleRowSlots;
   
-  public TableLayoutTrade(Context paramContext)
+  public TableLayoutTrade(Context context)
   {
-      this(paramContext, null, 0);
+      this(context, null, 0);
   }
  
-  public TableLayoutTrade(Context paramContext, AttributeSet paramAttributeSet)
+  public TableLayoutTrade(Context context, AttributeSet attrs)
   {
-      this(paramContext, paramAttributeSet, 0);
+      this(context, attrs, 0);
   }
  
-  public TableLayoutTrade(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-      super(paramContext, paramAttributeSet, paramInt);
+  public TableLayoutTrade(Context context, AttributeSet attrs, int defStyle) {
+      super(context, attrs, defStyle);
        
-      this.context = paramContext;
+      this.context = context;
       // The Context must be a WindowsManager, or this cast throws.
       this.activity = ((WindowsManager)this.context);
-      TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.TableLayoutTrade);
-      this.appendOnly = localTypedArray.getBoolean(R.styleable.TableLayoutTrade_appendOnly, true);
-      this.title = localTypedArray.getString(R.styleable.TableLayoutTrade_title);
-      this.backgroundResId = localTypedArray.getResourceId(R.styleable.TableLayoutTrade_tableBackground, 0);
-      this.borderResId = localTypedArray.getResourceId(R.styleable.TableLayoutTrade_border, R.drawable.shape08);
-      localTypedArray.recycle();
+      TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.TableLayoutTrade);
+      this.appendOnly = attributes.getBoolean(R.styleable.TableLayoutTrade_appendOnly, true);
+      this.title = attributes.getString(R.styleable.TableLayoutTrade_title);
+      this.backgroundResId = attributes.getResourceId(R.styleable.TableLayoutTrade_tableBackground, 0);
+      this.borderResId = attributes.getResourceId(R.styleable.TableLayoutTrade_border, R.drawable.shape08);
+      attributes.recycle();
       // The result is a deceleration in pixels per second squared, scaled by screen density.
       // startFling and computeScroll both depend on that unit.
-      this.flingDeceleration = paramContext.getResources().getDisplayMetrics().density * 160.0F * 386.0878F
+      this.flingDeceleration = context.getResources().getDisplayMetrics().density * 160.0F * 386.0878F
               * ViewConfiguration.getScrollFriction();
  
       this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -212,12 +212,12 @@ public class TableLayoutTrade extends ViewGroup {
       this.boldTextPaint.setTextSize(AppConfig.smallFontSize);
       this.boldTextPaint.setFakeBoldText(true);
       this.linePaint = new Paint();
-      ViewConfiguration localViewConfiguration = ViewConfiguration.get(this.context);
-      float f = paramContext.getResources().getDisplayMetrics().density;
+      ViewConfiguration viewConfiguration = ViewConfiguration.get(this.context);
+      float f = context.getResources().getDisplayMetrics().density;
       // Thresholds scale with density, so a gesture needs the same physical speed on every screen.
       this.minFlingDistance = ((int)(50.0F * f + 0.5F));
       this.maxFlingVelocity = ((int)(4000.0F * f + 0.5F));
-      this.touchSlop = localViewConfiguration.getScaledTouchSlop();
+      this.touchSlop = viewConfiguration.getScaledTouchSlop();
       this.rowHeight = AppConfig.rowHeight;
       this.headerHeight = AppConfig.headerHeight;
       this.subHeaderHeight = this.rowHeight;
@@ -260,20 +260,20 @@ public class TableLayoutTrade extends ViewGroup {
   {
   }
  
-  private void startFling(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private void startFling(int startX, int startY, int velocityX, int velocityY)
   {
       // scrollState 1 selects the fling branch in computeScroll. scrollTo sets it to 0 and a touch
       // down sets it to 2.
       this.scrollState = 1;
       this.flingFinished = false;
-      float f1 = (float)Math.hypot(paramInt3, paramInt4);
-      if (Math.abs(paramInt3) > Math.abs(paramInt4)) {
-          if (paramInt3 < 0)
+      float f1 = (float)Math.hypot(velocityX, velocityY);
+      if (Math.abs(velocityX) > Math.abs(velocityY)) {
+          if (velocityX < 0)
               this.scrollDirection = this.directionLeft;
           else
               this.scrollDirection = this.directionRight;
       }
-      else if (paramInt4 < 0)
+      else if (velocityY < 0)
           this.scrollDirection = this.directionUp;
       else {
           this.scrollDirection = this.directionDown;
@@ -284,36 +284,36 @@ public class TableLayoutTrade extends ViewGroup {
       // deceleration of 4000 px/s², the fling lasts 500 ms.
       this.flingDuration = (int)(1000.0F * f1 / this.flingDeceleration);
       this.flingStartTime = AnimationUtils.currentAnimationTimeMillis();
-      this.flingStartX = paramInt1;
-      this.flingStartY = paramInt2;
+      this.flingStartX = startX;
+      this.flingStartY = startY;
       // A zero velocity would divide by zero, so both direction components fall back to 1.
-      this.flingDirX = (f1 == 0.0F ? 1.0F : paramInt3 / f1);
-      this.flingDirY = (f1 != 0.0F ? paramInt4 / f1 : 1.0F);
+      this.flingDirX = (f1 == 0.0F ? 1.0F : velocityX / f1);
+      this.flingDirY = (f1 != 0.0F ? velocityY / f1 : 1.0F);
       // Stopping distance is v²/(2a). With 2000 px/s and 4000 px/s² that is 500 px. The end point
       // is clamped to the scroll range, so computeScroll can snap to a reachable position.
       int i = (int)(f1 * f1 / (2.0F * this.flingDeceleration));
-      this.flingEndX = (Math.round(i * this.flingDirX) + paramInt1);
+      this.flingEndX = (Math.round(i * this.flingDirX) + startX);
       this.flingEndX = Math.min(this.flingEndX, this.maxScrollX);
       this.flingEndX = Math.max(this.flingEndX, this.minScrollX);
-      this.flingEndY = (Math.round(i * this.flingDirY) + paramInt2);
+      this.flingEndY = (Math.round(i * this.flingDirY) + startY);
       this.flingEndY = Math.min(this.flingEndY, this.maxScrollY);
       this.flingEndY = Math.max(this.flingEndY, this.minScrollY);
   }
  
   // Draws the triangle that marks a scrollable side of the header (0 = pointing left, otherwise right).
-  private static void drawSortArrow(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, Canvas paramCanvas)
+  private static void drawSortArrow(int direction, int x, int y, int width, int height, Canvas canvas)
   {
-      if (paramInt1 == 0)
+      if (direction == 0)
       {
-          int i1 = paramInt3 + paramInt5 / 2;
-          int i2 = paramInt2 + paramInt4;
+          int i1 = y + height / 2;
+          int i2 = x + width;
           DrawUtils.paint.setColor(Color.CYAN);
-          DrawUtils.fillTriangle(paramInt2 + 1, i1, i2, paramInt3 + 1, i2, paramInt3 + paramInt5 - 1, paramCanvas);
+          DrawUtils.fillTriangle(x + 1, i1, i2, y + 1, i2, y + height - 1, canvas);
       }
       else {
-          int i = paramInt5 / 2 + paramInt3;
+          int i = height / 2 + y;
           DrawUtils.paint.setColor(Color.CYAN);
-          DrawUtils.fillTriangle(paramInt2 + paramInt4 - 1, i, paramInt2 + 1, paramInt3 + 1, paramInt2 + 1, paramInt3 + paramInt5 - 1, paramCanvas);
+          DrawUtils.fillTriangle(x + width - 1, i, x + 1, y + 1, x + 1, y + height - 1, canvas);
       }
   }
  
@@ -321,62 +321,62 @@ public class TableLayoutTrade extends ViewGroup {
    * Draws the sub-header labels. The first label stays fixed, the others shift with scrollX inside
    * a clip. The loop stops at length − 2, so the last label is not drawn.
    */
-  private void drawHeader(Canvas paramCanvas)
+  private void drawHeader(Canvas canvas)
   {
       if ((this.subHeaderRect == null) || (this.columnLabels == null) || (this.columnBounds == null) || (this.width == 0) || (this.height == 0)) {
           return;
       }
-      paramCanvas.save();
+      canvas.save();
       if (this.headerPressed) {
           int i = this.subHeaderRect.y;
-          RectF localRectF = new RectF(this.left, i, this.width, i + this.subHeaderRect.height);
-          this.selectedPatch.draw(paramCanvas, localRectF);
+          RectF rect = new RectF(this.left, i, this.width, i + this.subHeaderRect.height);
+          this.selectedPatch.draw(canvas, rect);
       }
       int i = this.left + this.columnBounds[0][1];
       int j = this.left + this.width;
       int k = this.subHeaderRect.y;
       int m = k + this.subHeaderRect.height;
-      drawCell(paramCanvas, this.columnBounds[0][1], this.columnLabels[0], this.left, k, this.columnAligns[0]);
-      paramCanvas.clipRect(new Rect(i, k, j, m));
+      drawCell(canvas, this.columnBounds[0][1], this.columnLabels[0], this.left, k, this.columnAligns[0]);
+      canvas.clipRect(new Rect(i, k, j, m));
       for (int i1 = 1; (i1 < this.columnLabels.length) && (i1 < this.columnLabels.length - 1); i1++)
       {
           String str = this.columnLabels[i1];
           int i2 = this.columnAligns[i1];
-          drawCell(paramCanvas, this.columnBounds[i1][1], str, this.left + this.scrollX + this.columnBounds[i1][0], k, i2);
+          drawCell(canvas, this.columnBounds[i1][1], str, this.left + this.scrollX + this.columnBounds[i1][0], k, i2);
       }
-      paramCanvas.restore();
+      canvas.restore();
       DrawUtils.paint.setStrokeWidth(2.0F);
-      DrawUtils.drawLine(this.left, m, this.width, m, Color.GRAY, paramCanvas);
+      DrawUtils.drawLine(this.left, m, this.width, m, Color.GRAY, canvas);
       DrawUtils.paint.setStrokeWidth(1.0F);
   }
  
-  private void drawLoading(Canvas paramCanvas, int paramInt1, int paramInt2)
+  private void drawLoading(Canvas canvas, int x, int y)
   {
-      paramCanvas.save();
+      canvas.save();
       this.textPaint.setColor(Color.WHITE);
-      DrawUtils.drawText("载入中...", this.loadingBitmap.getWidth() + paramInt1, (this.rowHeight - AppConfig.fontSize >> 1) + paramInt2, Paint.Align.LEFT, paramCanvas, this.textPaint);
+      DrawUtils.drawText("载入中...", this.loadingBitmap.getWidth() + x, (this.rowHeight - AppConfig.fontSize >> 1) + y, Paint.Align.LEFT, canvas, this.textPaint);
       this.spinnerCanvas.save();
       this.spinnerCanvas.rotate(this.spinAngle, this.spinnerBitmap.getWidth() / 2, this.spinnerBitmap.getHeight() / 2);
       this.spinAngle = ((this.spinAngle + 30) % 360);
       this.spinnerCanvas.drawBitmap(this.loadingBitmap, 0.0F, 0.0F, this.linePaint);
       this.spinnerCanvas.restore();
-      paramCanvas.drawBitmap(this.spinnerBitmap, paramInt1, paramInt2, this.linePaint);
-      paramCanvas.restore();
+      canvas.drawBitmap(this.spinnerBitmap, x, y, this.linePaint);
+      canvas.restore();
   }
  
   /**
-   * Centers text horizontally in a cell of width paramInt1 starting at x paramInt2, and vertically
+   * Centers text horizontally in a cell of width cellWidth starting at x, and vertically
    * in one rowHeight. Null text draws nothing. It leaves fake bold switched on in the shared
    * textPaint, so callers reset it.
    */
-  private void drawCell(Canvas paramCanvas, int paramInt1, String paramString, int paramInt2, int paramInt3, int paramInt4)
+  private void drawCell(Canvas canvas, int cellWidth, String text, int x, int y, int color)
   {
-      if (paramString == null) {
+      if (text == null) {
           return;
       }
       this.textPaint.setFakeBoldText(true);
-      this.textPaint.setColor(paramInt4);
-      DrawUtils.drawText(paramString, paramInt2 + paramInt1 / 2, paramInt3 + (this.rowHeight - AppConfig.fontSize) / 2, Paint.Align.CENTER, paramCanvas, this.textPaint);
+      this.textPaint.setColor(color);
+      DrawUtils.drawText(text, x + cellWidth / 2, y + (this.rowHeight - AppConfig.fontSize) / 2, Paint.Align.CENTER, canvas, this.textPaint);
   }
  
   /**
@@ -384,7 +384,7 @@ public class TableLayoutTrade extends ViewGroup {
    * running sums. With widths 80 and 60 and a 70 px cell in column 1, column 1 becomes 82 and
    * column 2 starts at 162.
    */
-  private void measureColumns(String[][] paramArrayOfString)
+  private void measureColumns(String[][] cells)
   {
       if (this.columnBounds == null) {
           return;
@@ -392,8 +392,8 @@ public class TableLayoutTrade extends ViewGroup {
       int i = 0;
       while (i < this.headers.length) {
           int j = 0;
-          while (j < paramArrayOfString.length) {
-              int k = DrawUtils.measureText(paramArrayOfString[j][i], this.textPaint) + 12;
+          while (j < cells.length) {
+              int k = DrawUtils.measureText(cells[j][i], this.textPaint) + 12;
               this.columnBounds[i][0] = (i == 0 ? 0 : this.columnBounds[(i - 1)][0] + this.columnBounds[(i - 1)][1]);
               this.columnBounds[i][1] = (this.columnBounds[i][1] > k ? this.columnBounds[i][1] : k);
               if ((this.columnLabels != null) && (i < this.columnLabels.length))
@@ -408,15 +408,15 @@ public class TableLayoutTrade extends ViewGroup {
       }
   }
  
-  private boolean shouldIntercept(MotionEvent paramMotionEvent)
+  private boolean shouldIntercept(MotionEvent event)
   {
-      int i = paramMotionEvent.getAction();
+      int i = event.getAction();
       // While a drag is active, every move is intercepted without checking it again.
       if ((i == MotionEvent.ACTION_MOVE) && (this.dragging)) {
           return true;
       }
-      float f1 = paramMotionEvent.getX();
-      float f2 = paramMotionEvent.getY();
+      float f1 = event.getX();
+      float f2 = event.getY();
       switch (i & MotionEvent.ACTION_MASK) {
       case MotionEvent.ACTION_DOWN:
           this.downX = f1;
@@ -654,15 +654,15 @@ public class TableLayoutTrade extends ViewGroup {
    * Draws the scrolling columns clipped right of the fixed area, then the check column's second
    * column, which does not scroll horizontally, then any loading row and the edge markers.
    */
-  private void drawRows(Canvas paramCanvas)
+  private void drawRows(Canvas canvas)
   {
       if ((this.rows == null) || (this.rows.size() == 0) || (this.width == 0) || (this.height == 0)) return;
-      paramCanvas.save();
+      canvas.save();
       int i1 = this.hasCheckColumn ? this.columnBounds[0][1] + this.columnBounds[1][1] : this.columnBounds[0][1];
       int i2 = this.width + i1;
       int i3 = this.bodyRect.y;
       int i4 = this.top + this.height;
-      paramCanvas.clipRect(new Rect(i1, i3, i2, i4));
+      canvas.clipRect(new Rect(i1, i3, i2, i4));
       int i = this.scrollX;
       int j = this.scrollY;
       for (int i9 = (this.hasCheckColumn ? 1 : 0) + this.fixedColumnCount; i9 < this.headers.length; i9++)
@@ -688,17 +688,17 @@ public class TableLayoutTrade extends ViewGroup {
                   i12 = ((int[])this.rowColors.elementAt(i11))[i9];
                   i13 = this.columnBounds[i9][1];
               }
-              drawCell(paramCanvas, i13, str, this.left + i + this.columnBounds[i9][0], i3 + j + this.rowHeight * i11, i12);
+              drawCell(canvas, i13, str, this.left + i + this.columnBounds[i9][0], i3 + j + this.rowHeight * i11, i12);
           }
       }
-      paramCanvas.restore();
-      paramCanvas.save();
+      canvas.restore();
+      canvas.save();
       if (this.hasCheckColumn) {
           i1 = this.columnBounds[0][1];
           i2 = this.columnBounds[1][1] + i1;
           i3 = this.bodyRect.y;
           i4 = this.top + this.height;
-          paramCanvas.clipRect(new Rect(i1, i3, i2, i4));
+          canvas.clipRect(new Rect(i1, i3, i2, i4));
           j = this.scrollY;
           for (int i11 = this.firstRow; (i11 <= this.lastRow) && (i11 < this.rowCount); i11++)
           {
@@ -706,28 +706,28 @@ public class TableLayoutTrade extends ViewGroup {
               int i12 = this.columnBounds[1][1];
               String str = ((String[])this.rows.elementAt(i11))[1];
               int i13 = ((int[])this.rowColors.elementAt(i11))[1];
-              drawCell(paramCanvas, i12, str, this.columnBounds[1][0], i3 + j + this.rowHeight * i11, i13);
+              drawCell(canvas, i12, str, this.columnBounds[1][0], i3 + j + this.rowHeight * i11, i13);
           }
       }
-      paramCanvas.restore();
+      canvas.restore();
       if (this.loadingPending) {
           // The loading row sits just past the last row, or just above row 0 while scrollY is
           // positive.
           if ((this.hasMoreBelow) && (this.lastRow >= this.rowCount)) {
-              drawLoading(paramCanvas, this.left, i3 + j + this.rowHeight * this.rowCount);
-              DrawUtils.drawLine(this.left, i3 + j + this.rowHeight * (this.rowCount + 1), this.width, i3 + j + this.rowHeight * (this.rowCount + 1), Color.YELLOW, paramCanvas);
+              drawLoading(canvas, this.left, i3 + j + this.rowHeight * this.rowCount);
+              DrawUtils.drawLine(this.left, i3 + j + this.rowHeight * (this.rowCount + 1), this.width, i3 + j + this.rowHeight * (this.rowCount + 1), Color.YELLOW, canvas);
           }
           if ((this.hasMoreAbove) && (this.scrollY > 0) && (this.firstRow == 0)) {
-              drawLoading(paramCanvas, this.left, i3 + j - this.rowHeight);
-              DrawUtils.drawLine(this.left, i3 + j, this.width, i3 + j, Color.YELLOW, paramCanvas);
+              drawLoading(canvas, this.left, i3 + j - this.rowHeight);
+              DrawUtils.drawLine(this.left, i3 + j, this.width, i3 + j, Color.YELLOW, canvas);
           }
       }
-      drawSortArrow(1, this.left + this.width - this.checkBoxWidth, this.top + 1, this.checkBoxWidth, this.checkBoxHeight, paramCanvas);
+      drawSortArrow(1, this.left + this.width - this.checkBoxWidth, this.top + 1, this.checkBoxWidth, this.checkBoxHeight, canvas);
       if (this.hasCheckColumn) {
-          drawSortArrow(0, this.columnBounds[1][0] + this.columnBounds[1][1] + 1, this.top + 1, this.checkBoxWidth, this.checkBoxHeight, paramCanvas);
+          drawSortArrow(0, this.columnBounds[1][0] + this.columnBounds[1][1] + 1, this.top + 1, this.checkBoxWidth, this.checkBoxHeight, canvas);
           return;
       }
-      drawSortArrow(0, this.left + this.columnBounds[0][1] + 1, this.top + 1, this.checkBoxWidth, this.checkBoxHeight, paramCanvas);
+      drawSortArrow(0, this.left + this.columnBounds[0][1] + 1, this.top + 1, this.checkBoxWidth, this.checkBoxHeight, canvas);
   }
  
   public static void warmUpStatic()
@@ -871,43 +871,43 @@ public class TableLayoutTrade extends ViewGroup {
       }
   }
  
-  public final void setTotalRowCount(int paramInt)
+  public final void setTotalRowCount(int count)
   {
-      this.totalRowCount = paramInt;
+      this.totalRowCount = count;
   }
  
   /**
-   * paramInt 1 adds the batch above or below according to loadDirection. Any other value
+   * mode 1 adds the batch above or below according to loadDirection. Any other value
    * overwrites rows 0..n−1 in place with Vector.set, which throws unless that many rows already
    * exist.
    */
-  public final void addRows(int paramInt, String[][] paramArrayOfString, int[][] paramArrayOfInt)
+  public final void addRows(int mode, String[][] cells, int[][] colors)
   {
-      if ((paramArrayOfString == null) || (paramArrayOfString.length == 0)) return;
+      if ((cells == null) || (cells.length == 0)) return;
       // The check state is prepended as column 0, so each input row needs headers.length − 1
-      // cells. A replace with paramInt 0 keeps each row's existing check mark; every other call
+      // cells. A replace with mode 0 keeps each row's existing check mark; every other call
       // starts rows unchecked with "0".
       if (this.hasCheckColumn) {
-          String[][] arrayOfString = new String[paramArrayOfString.length][this.headers.length];
-          int[][] arrayOfInt = new int[paramArrayOfInt.length][this.headers.length];
-          for (int i = 0; i < paramArrayOfString.length; i++) {
-              if (paramInt == 0) {
-                  arrayOfString[i][0] = ((String[])this.rows.elementAt(i))[0];
-                  arrayOfInt[i][0] = 0;
+          String[][] cellsWithCheck = new String[cells.length][this.headers.length];
+          int[][] colorsWithCheck = new int[colors.length][this.headers.length];
+          for (int i = 0; i < cells.length; i++) {
+              if (mode == 0) {
+                  cellsWithCheck[i][0] = ((String[])this.rows.elementAt(i))[0];
+                  colorsWithCheck[i][0] = 0;
               } else {
-                  arrayOfString[i][0] = "0";
-                  arrayOfInt[i][0] = 0;
+                  cellsWithCheck[i][0] = "0";
+                  colorsWithCheck[i][0] = 0;
               }
               for (int j = 1; j < this.headers.length; j++) {
-                  arrayOfString[i][j] = paramArrayOfString[i][(j - 1)];
-                  arrayOfInt[i][j] = paramArrayOfInt[i][(j - 1)];
+                  cellsWithCheck[i][j] = cells[i][(j - 1)];
+                  colorsWithCheck[i][j] = colors[i][(j - 1)];
               }
           }
-          paramArrayOfInt = arrayOfInt;
-          paramArrayOfString = arrayOfString;
+          colors = colorsWithCheck;
+          cells = cellsWithCheck;
       }
-      if ((paramInt == 1) && (!this.appendOnly)) {
-          this.newRowCount = paramArrayOfString.length;
+      if ((mode == 1) && (!this.appendOnly)) {
+          this.newRowCount = cells.length;
           // Keep at most 50 rows: drop from the side opposite to the loading direction.
           if (this.rowCount + this.newRowCount > 50) {
               if (this.loadDirection == 3) {
@@ -930,74 +930,74 @@ public class TableLayoutTrade extends ViewGroup {
               }
           }
       }
-      for (int n = 0; n < paramArrayOfString.length; n++) {
+      for (int n = 0; n < cells.length; n++) {
           // The key is read from the last cell before formatKey rewrites that cell, so rowKeys
           // hold the unformatted value. Every row is assumed to have as many cells as the first.
-          String str = paramArrayOfString[n][(paramArrayOfString[0].length - 1)];
+          String str = cells[n][(cells[0].length - 1)];
           // The first cell loses one trailing character per pass while it is wider than the first
           // column. It is never cut below 15 characters.
-          while ((DrawUtils.measureTextAtSize(paramArrayOfString[n][0], AppConfig.fontSize) > this.columnBounds[0][1]) && (paramArrayOfString[n][0].length() > 15)) {
-              paramArrayOfString[n][0] = paramArrayOfString[n][0].substring(0, paramArrayOfString[n][0].length() - 1);
+          while ((DrawUtils.measureTextAtSize(cells[n][0], AppConfig.fontSize) > this.columnBounds[0][1]) && (cells[n][0].length() > 15)) {
+              cells[n][0] = cells[n][0].substring(0, cells[n][0].length() - 1);
           }
           // A first-column color of −1 adds a trailing "*" to the name, but only with frozen
           // columns.
-          if ((paramArrayOfInt[n][0] == -1) && (this.frozenColumns)) {
-              paramArrayOfString[n][0] = (String.valueOf(paramArrayOfString[n][0]) + "*");
+          if ((colors[n][0] == -1) && (this.frozenColumns)) {
+              cells[n][0] = (String.valueOf(cells[n][0]) + "*");
           }
           // Keys of 2 characters or fewer are left as they are.
-          if (paramArrayOfString[n][(paramArrayOfString[0].length - 1)].length() > 2) 
-              paramArrayOfString[n][(paramArrayOfString[0].length - 1)] = StringFormatter.formatKey(paramArrayOfString[n][(paramArrayOfString[0].length - 1)]);
+          if (cells[n][(cells[0].length - 1)].length() > 2) 
+              cells[n][(cells[0].length - 1)] = StringFormatter.formatKey(cells[n][(cells[0].length - 1)]);
           // columnCodes[i] names the field in row position i. Only the listed codes are
           // reformatted, only on an add, and positions beyond the row length are skipped.
-          if ((paramInt == 1) && (this.columnCodes != null))
+          if ((mode == 1) && (this.columnCodes != null))
               for (int i = 0; i < this.columnCodes.length; i++)
                   if (this.columnCodes[i].equals("1026")) {
-                      if (i < paramArrayOfString[n].length)
-                          paramArrayOfString[n][i] = TradeFieldFormatter.formatField1026(paramArrayOfString[n][i]);
+                      if (i < cells[n].length)
+                          cells[n][i] = TradeFieldFormatter.formatField1026(cells[n][i]);
                   } else if (this.columnCodes[i].equals("1028")) {
-                      if (i < paramArrayOfString[n].length)
-                          paramArrayOfString[n][i] = TradeFieldFormatter.formatField1028(paramArrayOfString[n][i]);
+                      if (i < cells[n].length)
+                          cells[n][i] = TradeFieldFormatter.formatField1028(cells[n][i]);
                   } else if (this.columnCodes[i].equals("1214")) {
-                      if (i < paramArrayOfString[n].length)
-                          paramArrayOfString[n][i] = TradeFieldFormatter.formatField1214(paramArrayOfString[n][i]);
+                      if (i < cells[n].length)
+                          cells[n][i] = TradeFieldFormatter.formatField1214(cells[n][i]);
                   } else if (this.columnCodes[i].equals("1193")) {
-                      if (i < paramArrayOfString[n].length)
-                          paramArrayOfString[n][i] = TradeFieldFormatter.formatField1193(paramArrayOfString[n][i]);
+                      if (i < cells[n].length)
+                          cells[n][i] = TradeFieldFormatter.formatField1193(cells[n][i]);
                   } else if (this.columnCodes[i].equals("1021")) {
-                      if (i < paramArrayOfString[n].length)
-                          paramArrayOfString[n][i] = TradeFieldFormatter.formatField1021(paramArrayOfString[n][i]);
+                      if (i < cells[n].length)
+                          cells[n][i] = TradeFieldFormatter.formatField1021(cells[n][i]);
                   } else if (this.columnCodes[i].equals("1338")) {
-                      if (i < paramArrayOfString[n].length)
-                          paramArrayOfString[n][i] = TradeFieldFormatter.formatField1338(paramArrayOfString[n][i]);
+                      if (i < cells[n].length)
+                          cells[n][i] = TradeFieldFormatter.formatField1338(cells[n][i]);
                   }
-          if (paramInt == 1) {
+          if (mode == 1) {
               if (this.loadDirection == 3) {
-                  this.rows.add(paramArrayOfString[n]);
-                  this.rowColors.add(paramArrayOfInt[n]);
+                  this.rows.add(cells[n]);
+                  this.rowColors.add(colors[n]);
                   this.rowKeys.add(str);
               } else if (this.loadDirection == 2) {
                   // Inserting at index n keeps the batch in its own order ahead of the existing
                   // rows.
-                  this.rows.add(n, paramArrayOfString[n]);
-                  this.rowColors.add(n, paramArrayOfInt[n]);
+                  this.rows.add(n, cells[n]);
+                  this.rowColors.add(n, colors[n]);
                   this.rowKeys.add(n, str);
               }
           } else {
-              this.rows.set(n, paramArrayOfString[n]);
-              this.rowColors.set(n, paramArrayOfInt[n]);
+              this.rows.set(n, cells[n]);
+              this.rowColors.set(n, colors[n]);
               this.rowKeys.set(n, str);
           }
       }
       // Widths are measured from this batch only and never shrink, so columns keep the widest
       // value seen since setHeaders.
-      measureColumns(paramArrayOfString);
+      measureColumns(cells);
       recalcScrollRange();
-      if (paramInt == 1) {
+      if (mode == 1) {
           if (this.loadDirection == 3) {
               // firstNewIndex, set through setStartIndex, is the absolute index of the batch's
               // first row. With a window of 50 and 20 rows added starting at 80, lastVisibleRow =
               // 99 and firstVisibleRow = 99 − 50 + 1 = 50.
-              this.lastVisibleRow = (this.firstNewIndex + paramArrayOfString.length - 1);
+              this.lastVisibleRow = (this.firstNewIndex + cells.length - 1);
               this.firstVisibleRow = (this.rowCount > 0 ? this.lastVisibleRow - this.rowCount + 1 : 0);
           } else {
               this.firstVisibleRow = this.firstNewIndex;
@@ -1031,9 +1031,9 @@ public class TableLayoutTrade extends ViewGroup {
   public final void addResults(TradeResult res)
   {
     if (res == null) return;
-    List localList = Arrays.asList(res.getRecords());
+    List records = Arrays.asList(res.getRecords());
     if (!this.appendOnly) {
-      int j = localList.size();
+      int j = records.size();
       // Trimmed as addRows trims rows, from the records held before this batch: addRows has
       // already counted the batch into rowCount.
       int held = this.rowData.size();
@@ -1053,23 +1053,23 @@ public class TableLayoutTrade extends ViewGroup {
       }
     }
     int k = 0;
-    while (k < localList.size()) {
+    while (k < records.size()) {
       if (this.loadDirection == 3) {
-        this.rowData.add((Hashtable)localList.get(k));
+        this.rowData.add((Hashtable)records.get(k));
       }
       else if (this.loadDirection == 2) {
-        this.rowData.add(k, (Hashtable)localList.get(k));
+        this.rowData.add(k, (Hashtable)records.get(k));
       }
       k++;
     }
   }
-  public final void setEmptyMessage(String paramString) {
-   this.emptyText = paramString;
+  public final void setEmptyMessage(String text) {
+   this.emptyText = text;
   }
  
-  public final void setColumnCodes(String[] paramArrayOfString)
+  public final void setColumnCodes(String[] codes)
   {
-      this.columnCodes = paramArrayOfString;
+      this.columnCodes = codes;
   }
  
   public final void resetScroll()
@@ -1082,35 +1082,35 @@ public class TableLayoutTrade extends ViewGroup {
       updatePageIndex();
   }
  
-  public final void setStartIndex(int paramInt)
+  public final void setStartIndex(int index)
   {
-      this.firstNewIndex = paramInt;
+      this.firstNewIndex = index;
   }
  
-  public final void setTitle(String paramString)
+  public final void setTitle(String text)
   {
-      int i = paramString.length();
+      int i = text.length();
       // Trims to fit the fixed column but keeps at least 4 characters. setHeaders must run first.
-      while ((DrawUtils.measureTextAtSize(paramString, AppConfig.fontSize) > this.columnBounds[0][1]) && (i > 4)) {
-          paramString = paramString.substring(0, paramString.length() - 1);
+      while ((DrawUtils.measureTextAtSize(text, AppConfig.fontSize) > this.columnBounds[0][1]) && (i > 4)) {
+          text = text.substring(0, text.length() - 1);
           i--;
       }
-      this.title = paramString;
+      this.title = text;
   }
  
-  public final void setHeaders(String[] paramArrayOfString)
+  public final void setHeaders(String[] names)
   {
-      if ((paramArrayOfString == null) || (paramArrayOfString.length == 0)) return;
+      if ((names == null) || (names.length == 0)) return;
       // Column 0 becomes the check column, and data columns shift right by one.
       if (this.hasCheckColumn) {
-          String[] arrayOfString = new String[paramArrayOfString.length + 1];
-          for (int i = 1; i < arrayOfString.length; i++) {
-              arrayOfString[i] = paramArrayOfString[(i - 1)];
+          String[] namesWithCheck = new String[names.length + 1];
+          for (int i = 1; i < namesWithCheck.length; i++) {
+              namesWithCheck[i] = names[(i - 1)];
           }
-          arrayOfString[0] = "勾";
-          paramArrayOfString = arrayOfString;
+          namesWithCheck[0] = "勾";
+          names = namesWithCheck;
       }
-      this.headers = paramArrayOfString;
+      this.headers = names;
       this.columnBounds = new int[this.headers.length][2];
       for (int i = 0; i < this.headers.length; i++) {
           // Each width leaves room for a sort arrow bitmap plus 12 px. Earlier measured widths are
@@ -1135,10 +1135,10 @@ public class TableLayoutTrade extends ViewGroup {
       }
   }
  
-  public final boolean isRowChecked(int paramInt)
+  public final boolean isRowChecked(int row)
   {
-      return (this.rows != null) && (this.rows.size() != 0) && (this.hasCheckColumn) && (paramInt >= 0) && (paramInt < this.rows.size()) ? 
-              ((String[])this.rows.elementAt(paramInt))[0].equals("1") : false;
+      return (this.rows != null) && (this.rows.size() != 0) && (this.hasCheckColumn) && (row >= 0) && (row < this.rows.size()) ? 
+              ((String[])this.rows.elementAt(row))[0].equals("1") : false;
   }
  
   @Override
@@ -1241,18 +1241,18 @@ public class TableLayoutTrade extends ViewGroup {
   }
 
   @Override
-  public void dispatchDraw(Canvas paramCanvas) {
-    super.dispatchDraw(paramCanvas);
+  public void dispatchDraw(Canvas canvas) {
+    super.dispatchDraw(canvas);
 
     if (this.backgroundResId != 0) {
       this.background.setBounds(new Rect(0, 0, this.width, this.height));
-      this.background.draw(paramCanvas);
+      this.background.draw(canvas);
     }
 
-    drawBody(paramCanvas);
+    drawBody(canvas);
     if ((this.viewMode == 0) || (this.viewMode == 2)) {
-      drawRows(paramCanvas);
-      drawHeader(paramCanvas);
+      drawRows(canvas);
+      drawHeader(canvas);
       // computeScroll runs once per frame here and posts another invalidate while it has moved,
       // which keeps a fling animating. In mode 1 nothing advances a fling.
       computeScroll();
@@ -1262,12 +1262,12 @@ public class TableLayoutTrade extends ViewGroup {
     if ((this.emptyText != null) && (!this.emptyText.equals("")))
     {
       if ((this.rows != null) && (this.rows.size() <= 0)) {
-        paramCanvas.save();
+        canvas.save();
         int i = this.bodyRect.y;
-        drawCell(paramCanvas, 0, this.emptyText, this.width / 2, i, Color.WHITE);
-        DrawUtils.drawLine(this.left, i + this.rowHeight, this.width, i + this.rowHeight, Color.DKGRAY, paramCanvas);
+        drawCell(canvas, 0, this.emptyText, this.width / 2, i, Color.WHITE);
+        DrawUtils.drawLine(this.left, i + this.rowHeight, this.width, i + this.rowHeight, Color.DKGRAY, canvas);
 
-        paramCanvas.restore();
+        canvas.restore();
       } else {
         this.emptyText = "";
       }
@@ -1297,32 +1297,32 @@ public class TableLayoutTrade extends ViewGroup {
   public final Hashtable getCurrentRowData()
  {
     int i = this.rowData.size();
-    Hashtable localHashtable;
+    Hashtable record;
     // An out-of-range selection falls back to the last record; with no records an empty table is
     // returned.
     if ((this.clickedRow - 1 >= 0) && (this.clickedRow - 1 < i)) {
-      localHashtable = (Hashtable)this.rowData.get(this.clickedRow - 1);
+      record = (Hashtable)this.rowData.get(this.clickedRow - 1);
     } else {
       if (i > 0) {
-        localHashtable = (Hashtable)this.rowData.get(i - 1);
+        record = (Hashtable)this.rowData.get(i - 1);
       }
       else
       {
-        localHashtable = new Hashtable();
+        record = new Hashtable();
       }
     }
-    return localHashtable;
+    return record;
   }
 
   public final Hashtable getFirstRowData()
  {
-   Hashtable localHashtable;
+   Hashtable record;
    if (this.rowData.size() > 0)
-     localHashtable = (Hashtable)this.rowData.get(0);
+     record = (Hashtable)this.rowData.get(0);
    else {
-     localHashtable = new Hashtable();
+     record = new Hashtable();
    }
-   return localHashtable;
+   return record;
   }
  
   public final int getRowCount()
@@ -1351,10 +1351,10 @@ public class TableLayoutTrade extends ViewGroup {
   }
  
   @Override
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+  protected void onLayout(boolean changed, int l, int t, int r, int b) {
       // The bounds start at 0,0, so left and top are always 0 and drawing uses view-local
       // coordinates.
-      this.bounds = new LayoutRect(0, 0, paramInt3 - paramInt1, paramInt4 - paramInt2);
+      this.bounds = new LayoutRect(0, 0, r - l, b - t);
       this.left = this.bounds.x;
       this.top = this.bounds.y;
       this.width = this.bounds.width;
@@ -1375,26 +1375,26 @@ public class TableLayoutTrade extends ViewGroup {
   }
  
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
       // Downs that start on a screen edge are refused, so the whole gesture is ignored.
-      if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) && (paramMotionEvent.getEdgeFlags() != 0)) {
+      if ((event.getAction() == MotionEvent.ACTION_DOWN) && (event.getEdgeFlags() != 0)) {
           return false;
       }
       if (this.velocityTracker == null) {
           this.velocityTracker = VelocityTracker.obtain();
       }
-      this.velocityTracker.addMovement(paramMotionEvent);
-      int i = paramMotionEvent.getAction();
-      float f1 = paramMotionEvent.getX();
-      float f2 = paramMotionEvent.getY();
+      this.velocityTracker.addMovement(event);
+      int i = event.getAction();
+      float f1 = event.getX();
+      float f2 = event.getY();
       // Touches outside the view are consumed without any effect.
       if (!this.bounds.contains((int)f1, (int)f2)) {
           return true;
       }
       switch (i & MotionEvent.ACTION_MASK) {
       case MotionEvent.ACTION_DOWN:
-          shouldIntercept(paramMotionEvent);
+          shouldIntercept(event);
           // A touch during a fling stops it where it is, because computeScroll stops once
           // flingFinished is set.
           if (!this.flingFinished)
@@ -1406,7 +1406,7 @@ public class TableLayoutTrade extends ViewGroup {
           this.downY = f2;
           break;
       case MotionEvent.ACTION_MOVE:
-          shouldIntercept(paramMotionEvent);
+          shouldIntercept(event);
           if (this.dragging) {
               int m = (int)(-downX + f1);
               int n = (int)(-downY + f2);
@@ -1595,30 +1595,30 @@ public class TableLayoutTrade extends ViewGroup {
   }
  
   @Override
-  public void scrollBy(int paramInt1, int paramInt2)
+  public void scrollBy(int dx, int dy)
   {
       // Vertical movement takes priority when choosing a direction. A call with both deltas zero
       // counts as left.
-      if (paramInt2 > 0)
+      if (dy > 0)
           this.scrollDirection = this.directionDown;
-      else if (paramInt2 < 0)
+      else if (dy < 0)
           this.scrollDirection = this.directionUp;
-      else if (paramInt1 > 0)
+      else if (dx > 0)
           this.scrollDirection = this.directionRight;
       else {
           this.scrollDirection = this.directionLeft;
       }
-      scrollTo(this.scrollX + paramInt1, this.scrollY + paramInt2);
+      scrollTo(this.scrollX + dx, this.scrollY + dy);
   }
  
   @Override
-  public void scrollTo(int paramInt1, int paramInt2)
+  public void scrollTo(int x, int y)
   {
       // No clamping happens here; callers keep the position within the min and max range.
-      if ((this.scrollX != paramInt1) || (this.scrollY != paramInt2)) {
+      if ((this.scrollX != x) || (this.scrollY != y)) {
           this.scrollState = 0;
-          this.scrollX = paramInt1;
-          this.scrollY = paramInt2;
+          this.scrollX = x;
+          this.scrollY = y;
           updatePageIndex();
       }
   }

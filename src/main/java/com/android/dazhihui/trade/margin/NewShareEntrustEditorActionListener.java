@@ -21,7 +21,7 @@ final class NewShareEntrustEditorActionListener implements TextView.OnEditorActi
 
 				if (this.entrust.availableFunds > 0 && com.android.dazhihui.util.DrawUtils.parseDouble(this.entrust.priceEdit.getText().toString()) > 0) {
 					final long volume = (long) (this.entrust.availableFunds / com.android.dazhihui.util.DrawUtils.parseDouble(this.entrust.priceEdit.getText().toString()) / 100);
-					this.entrust.maxQuantityText.setText(new StringBuilder(String.valueOf(volume * 100)).toString());
+					this.entrust.maxQuantityText.setText(String.valueOf(volume * 100));
 				}
 			}
 		}

@@ -39,7 +39,7 @@ final class NewShareEntrustPriceDownListener implements View.OnClickListener {
 				// give 3030.3 shares, so 30 lots, shown as 3000.
 				if (this.entrust.availableFunds > 0 && com.android.dazhihui.util.DrawUtils.parseDouble(this.entrust.priceEdit.getText().toString()) > 0) {
 					final int volume = (int) (this.entrust.availableFunds / com.android.dazhihui.util.DrawUtils.parseDouble(this.entrust.priceEdit.getText().toString()) / 100);
-					this.entrust.maxQuantityText.setText(new StringBuilder(String.valueOf(volume * 100)).toString());
+					this.entrust.maxQuantityText.setText(String.valueOf(volume * 100));
 				}
 			}
 		}

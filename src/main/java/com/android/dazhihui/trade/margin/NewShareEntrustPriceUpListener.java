@@ -38,7 +38,7 @@ final class NewShareEntrustPriceUpListener implements View.OnClickListener {
 			// was set to 0.01. Funds of 10000 at 2.5 give 4000.
 			if (this.entrust.availableFunds > 0 && com.android.dazhihui.util.DrawUtils.parseDouble(this.entrust.priceEdit.getText().toString()) > 0) {
 				final int volume = (int) (this.entrust.availableFunds / com.android.dazhihui.util.DrawUtils.parseDouble(this.entrust.priceEdit.getText().toString()) / 100);
-				this.entrust.maxQuantityText.setText(new StringBuilder(String.valueOf(volume * 100)).toString());
+				this.entrust.maxQuantityText.setText(String.valueOf(volume * 100));
 			}
 		}
 	}

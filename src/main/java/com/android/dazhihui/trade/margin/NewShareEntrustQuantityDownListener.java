@@ -22,7 +22,7 @@ final class NewShareEntrustQuantityDownListener implements View.OnClickListener 
 
 				if (quantity >= 100) {
 					quantity -= 100;
-					this.entrust.quantityEdit.setText(new StringBuilder(String.valueOf(quantity)).toString());
+					this.entrust.quantityEdit.setText(String.valueOf(quantity));
 				}
 			}
 		}

@@ -19,7 +19,7 @@ final class NewShareEntrustQuantityUpListener implements View.OnClickListener {
 		if (this.entrust.stockNameText.getText().toString() != null && !this.entrust.stockNameText.getText().toString().equals("")) {
 			if (this.entrust.quantityEdit.getText().toString() != null && !this.entrust.quantityEdit.getText().toString().equals("")) {
 				final int quantity = com.android.dazhihui.util.DrawUtils.parseInt(this.entrust.quantityEdit.getText().toString());
-				this.entrust.quantityEdit.setText(new StringBuilder(String.valueOf(quantity + 100)).toString());
+				this.entrust.quantityEdit.setText(String.valueOf(quantity + 100));
 			} else {
 				this.entrust.quantityEdit.setText("100");
 			}

@@ -58,7 +58,7 @@ public final class TwoColumnListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.trade_item1, null);
 
-            newHolder = new TwoColumnViewHolder(this);
+            newHolder = new TwoColumnViewHolder();
             newHolder.keyText = (TextView) convertView.findViewById(R.id.TextView01);
             newHolder.valueText = (TextView) convertView.findViewById(R.id.TextView02);
             convertView.setTag(newHolder);

@@ -4,12 +4,6 @@ import android.widget.TextView;
 
 /** The two text views of a TwoColumnListAdapter row, kept in the row view's tag. */
 final class TwoColumnViewHolder {
-
-    final TwoColumnListAdapter adapter;
     TextView keyText;
     TextView valueText;
-
-    TwoColumnViewHolder(TwoColumnListAdapter adapter) {
-        this.adapter = adapter;
-    }
 }

@@ -53,13 +53,13 @@ public class MainMenuScreen extends WindowsManager {
         menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Bundle marks = null;
+                Bundle extras = null;
                 if (MainMenuScreen.this.marks[position] != 0) {
-                    marks = new Bundle();
-                    marks.putInt("mark_id", MainMenuScreen.this.marks[position]);
-                    marks.putString("mark_name", MainMenuScreen.this.menuItems[position]);
+                    extras = new Bundle();
+                    extras.putInt("mark_id", MainMenuScreen.this.marks[position]);
+                    extras.putString("mark_name", MainMenuScreen.this.menuItems[position]);
                 }
-                startScreen(MainMenuScreen.this.screens[position], marks);
+                startScreen(MainMenuScreen.this.screens[position], extras);
             }
         });
         new MobileAccountStore(this).close();
